@@ -1,0 +1,91 @@
+package app.data;
+
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.common.data.DataHolder;
+import com.google.android.gms.common.internal.t_2;
+
+/**
+ * A ref, or reference, to a logical row in a buffer.
+ */
+public abstract class DataBufferRef {
+    @NonNull
+    protected final DataHolder dataHolder;
+    protected int rowIndex;
+    /**
+     * Derived from rowIndex in setPosition, so always set together with it.
+     */
+    private int windowIndex;
+
+    public DataBufferRef(@NonNull DataHolder dataHolder, int rowIndex) {
+        this.dataHolder = t_2.l(dataHolder);
+        setPosition(rowIndex);
+    }
+
+    /**
+     * Every way of moving the ref goes through here, keeping rowIndex and windowIndex in step;
+     * index must lie in 0 to count - 1.
+     */
+    protected final void setPosition(int index) {
+        t_2.o(index >= 0 && index < this.dataHolder.getCount());
+        this.rowIndex = index;
+        this.windowIndex = this.dataHolder.k1(index);
+    }
+
+    protected boolean getBoolean(@NonNull String column) {
+        // Every getter below reads through the current rowIndex and windowIndex pair.
+        int i = this.rowIndex;
+        int i2 = this.windowIndex;
+        return this.dataHolder.g(column, i, i2);
+    }
+
+    protected float getFloat(@NonNull String column) {
+        int i = this.rowIndex;
+        int i2 = this.windowIndex;
+        return this.dataHolder.n1(column, i, i2);
+    }
+
+    protected int getInteger(@NonNull String column) {
+        int i = this.rowIndex;
+        int i2 = this.windowIndex;
+        return this.dataHolder.h(column, i, i2);
+    }
+
+    protected long getLong(@NonNull String column) {
+        int i = this.rowIndex;
+        int i2 = this.windowIndex;
+        return this.dataHolder.i(column, i, i2);
+    }
+
+    @NonNull
+    protected String getString(@NonNull String column) {
+        int i = this.rowIndex;
+        int i2 = this.windowIndex;
+        return this.dataHolder.j1(column, i, i2);
+    }
+
+    public boolean hasColumn(@NonNull String column) {
+        return this.dataHolder.l1(column);
+    }
+
+    protected boolean isNull(@NonNull String column) {
+        int i = this.rowIndex;
+        int i2 = this.windowIndex;
+        return this.dataHolder.m1(column, i, i2);
+    }
+
+    @Nullable
+    protected Uri getUri(@NonNull String column) {
+        int i = this.rowIndex;
+        int i2 = this.windowIndex;
+        String value = this.dataHolder.j1(column, i, i2);
+        // A null string yields a null Uri rather than parsing it.
+        if (value == null) {
+            return null;
+        }
+        return Uri.parse(value);
+    }
+}

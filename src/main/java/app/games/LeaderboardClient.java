@@ -1,0 +1,42 @@
+package app.games;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.common.api.Releasable;
+import com.google.android.gms.tasks.Task;
+
+import leaderboard.LeaderboardInfo;
+import leaderboard.ScoreBuffer;
+
+/**
+ * Leaderboard calls. submitScore returns nothing, so callers get no completion or failure signal.
+ */
+public interface LeaderboardClient {
+    @NonNull
+    Task<Intent> getLeaderboardIntent(@NonNull String leaderboardId);
+
+    void submitScore(@NonNull String leaderboardId, long score);
+
+    /**
+     * Releasable whose release() only calls the ScoreBuffer's release. The listener is held, but
+     * release does not touch it.
+     */
+    class ReleasableWrapper implements Releasable {
+        @Nullable
+        private final LeaderboardInfo listener;
+        private final ScoreBuffer releasable;
+
+        public ReleasableWrapper(@Nullable LeaderboardInfo listener, @NonNull ScoreBuffer releasable) {
+            this.listener = listener;
+            this.releasable = releasable;
+        }
+
+        @Override
+        public void release() {
+            this.releasable.release();
+        }
+    }
+}

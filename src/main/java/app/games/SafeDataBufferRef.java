@@ -1,0 +1,24 @@
+package app.games;
+
+import com.google.android.gms.common.data.DataHolder;
+
+/**
+ * Subclasses read columns of their single row through these guarded getters.
+ */
+public class SafeDataBufferRef extends m1.d {
+    public SafeDataBufferRef(DataHolder dataHolder, int row) {
+        super(dataHolder, row);
+    }
+
+    // Returns null when the column is missing or null; the second argument is not used.
+    protected final String getStringOrNull(String column, String unusedDefault) {
+        return (!j(column) || y(column)) ? null : i(column);
+    }
+
+    /**
+     * defaultValue is returned under the same condition in which getStringOrNull returns null.
+     */
+    protected final int getIntOrDefault(String column, int defaultValue) {
+        return (!j(column) || y(column)) ? defaultValue : g(column);
+    }
+}

@@ -1,0 +1,36 @@
+package com.torrelia.login
+
+import android.util.Log
+
+/**
+ * Abstract base fragment for waiting-dialog-enabled screens.
+ */
+abstract class BaseWaitingFragment : BaseFragment() {
+    private var dialog: WaitingDialog? = null
+    private var listener: LoginCallback? = null
+
+    fun setListener(l: LoginCallback?) {
+        listener = l
+    }
+
+    /**
+     * Never returns null. With no listener set, each call returns a new no-op listener.
+     */
+    fun getListener(): LoginCallback {
+        return listener ?: EmptyLoginListener()
+    }
+
+    fun dismissWaitingDialog() {
+        dialog?.let {
+            // dismissAllowingStateLoss avoids an exception when the host state is already saved.
+            it.dismissAllowingStateLoss()
+            dialog = null
+        }
+    }
+
+    fun showWaitingDialog(tag: String?) {
+        Log.d(this.javaClass.simpleName, "showWaitingDialog")
+        dialog = WaitingDialog.newInstance()
+        dialog?.show(parentFragmentManager, tag)
+    }
+}

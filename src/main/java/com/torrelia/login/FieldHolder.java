@@ -1,0 +1,13 @@
+package com.torrelia.login;
+
+import java.lang.reflect.Field;
+
+public final class FieldHolder {
+    private final Field reflectedField;
+
+    public FieldHolder(Field field) {
+        // The check runs before the assignment, so if it throws, no holder is built.
+        Validation.check(field);
+        this.reflectedField = field;
+    }
+}

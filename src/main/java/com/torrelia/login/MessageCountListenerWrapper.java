@@ -1,0 +1,14 @@
+package com.torrelia.login;
+
+import net.aihelp.ui.listener.OnMessageCountArrivedCallback;
+
+public final class MessageCountListenerWrapper implements OnMessageCountArrivedCallback {
+    public final OnMessageCountArrivedCallback listener;
+
+    /**
+     * The wrapped callback is stored as given, and null is not rejected.
+     */
+    public MessageCountListenerWrapper(OnMessageCountArrivedCallback listener) {
+        this.listener = listener;
+    }
+}

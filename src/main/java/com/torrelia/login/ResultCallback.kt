@@ -1,0 +1,8 @@
+package com.torrelia.login
+
+/**
+ * Reports only whether an operation succeeded, with no further detail.
+ */
+interface ResultCallback {
+    fun onResult(success: Boolean)
+}
