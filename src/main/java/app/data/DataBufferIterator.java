@@ -2,7 +2,7 @@ package app.data;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.common.internal.t_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -16,7 +16,7 @@ public class DataBufferIterator<T> implements Iterator<T> {
     protected int position;
 
     public DataBufferIterator(@NonNull DataBuffer dataBuffer) {
-        this.buffer = t_2.l(dataBuffer);
+        this.buffer = Preconditions.checkNotNull(dataBuffer);
         // Starts before the first row, so the first next() returns index 0.
         this.position = -1;
     }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.data.DataHolder;
-import com.google.android.gms.common.internal.t_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * A ref, or reference, to a logical row in a buffer.
@@ -21,7 +21,7 @@ public abstract class DataBufferRef {
     private int windowIndex;
 
     public DataBufferRef(@NonNull DataHolder dataHolder, int rowIndex) {
-        this.dataHolder = t_2.l(dataHolder);
+        this.dataHolder = Preconditions.checkNotNull(dataHolder);
         setPosition(rowIndex);
     }
 
@@ -30,58 +30,58 @@ public abstract class DataBufferRef {
      * index must lie in 0 to count - 1.
      */
     protected final void setPosition(int index) {
-        t_2.o(index >= 0 && index < this.dataHolder.getCount());
+        Preconditions.checkState(index >= 0 && index < this.dataHolder.getCount());
         this.rowIndex = index;
-        this.windowIndex = this.dataHolder.k1(index);
+        this.windowIndex = this.dataHolder.getWindowIndex(index);
     }
 
     protected boolean getBoolean(@NonNull String column) {
         // Every getter below reads through the current rowIndex and windowIndex pair.
         int i = this.rowIndex;
         int i2 = this.windowIndex;
-        return this.dataHolder.g(column, i, i2);
+        return this.dataHolder.getBoolean(column, i, i2);
     }
 
     protected float getFloat(@NonNull String column) {
         int i = this.rowIndex;
         int i2 = this.windowIndex;
-        return this.dataHolder.n1(column, i, i2);
+        return this.dataHolder.zab(column, i, i2);
     }
 
     protected int getInteger(@NonNull String column) {
         int i = this.rowIndex;
         int i2 = this.windowIndex;
-        return this.dataHolder.h(column, i, i2);
+        return this.dataHolder.getInteger(column, i, i2);
     }
 
     protected long getLong(@NonNull String column) {
         int i = this.rowIndex;
         int i2 = this.windowIndex;
-        return this.dataHolder.i(column, i, i2);
+        return this.dataHolder.getLong(column, i, i2);
     }
 
     @NonNull
     protected String getString(@NonNull String column) {
         int i = this.rowIndex;
         int i2 = this.windowIndex;
-        return this.dataHolder.j1(column, i, i2);
+        return this.dataHolder.getString(column, i, i2);
     }
 
     public boolean hasColumn(@NonNull String column) {
-        return this.dataHolder.l1(column);
+        return this.dataHolder.hasColumn(column);
     }
 
     protected boolean isNull(@NonNull String column) {
         int i = this.rowIndex;
         int i2 = this.windowIndex;
-        return this.dataHolder.m1(column, i, i2);
+        return this.dataHolder.hasNull(column, i, i2);
     }
 
     @Nullable
     protected Uri getUri(@NonNull String column) {
         int i = this.rowIndex;
         int i2 = this.windowIndex;
-        String value = this.dataHolder.j1(column, i, i2);
+        String value = this.dataHolder.getString(column, i, i2);
         // A null string yields a null Uri rather than parsing it.
         if (value == null) {
             return null;
