@@ -162,9 +162,9 @@ public class BillingManager implements PurchasesUpdatedListener {
                     String offerToken = skuDetails.d().get(0).a();
                     Log.d("GooglePay--","支付中111----------------"+"offerToken:"+offerToken);
                     //收费计划 offerToken 需要设置
-                    productDetailsParamsList = ImmutableList.n(BillingFlowParams.ProductDetailsParams.a().c(skuDetails).b(offerToken).a());
+                    productDetailsParamsList = ImmutableList.of(BillingFlowParams.ProductDetailsParams.a().c(skuDetails).b(offerToken).a());
                 }else{
-                    productDetailsParamsList = ImmutableList.n(BillingFlowParams.ProductDetailsParams.a().c(skuDetails).a());
+                    productDetailsParamsList = ImmutableList.of(BillingFlowParams.ProductDetailsParams.a().c(skuDetails).a());
                 }
 
                 // Launch the billing flow
@@ -397,7 +397,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     public void querySkuDetailsAsync(final String SkuType, final String itemId,
                                      final ProductDetailsResponseListener listener) {
         // The product to query: id and type
-        final ImmutableList skuList = ImmutableList.n(
+        final ImmutableList skuList = ImmutableList.of(
                 QueryProductDetailsParams.Product.a()
                         .b(itemId)
                         .c(SkuType)
