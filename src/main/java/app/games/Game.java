@@ -7,10 +7,12 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.annotation.KeepName;
 
+import app.data.Freezable;
+
 /**
- * Like Player, a Game is Parcelable and extends m1.f_2.
+ * Like Player, a Game is Parcelable and extends Freezable.
  */
-public interface Game extends m1.f_2<Game>, Parcelable {
+public interface Game extends Freezable<Game>, Parcelable {
     @NonNull
     String getApplicationId();
 

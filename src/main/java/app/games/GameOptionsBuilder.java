@@ -39,8 +39,8 @@ public final class GameOptionsBuilder {
     }
 
     public final GameOptionsBuilder setSessionOptions(g2.c0_2 sessionOptions) {
-        // The result of t_2.l is stored, not the raw argument.
-        this.sessionOptions = com.google.android.gms.common.internal.t_2.l(sessionOptions);
+        // The result of checkNotNull is stored, not the raw argument.
+        this.sessionOptions = com.google.android.gms.common.internal.Preconditions.checkNotNull(sessionOptions);
         return this;
     }
 

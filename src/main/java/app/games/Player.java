@@ -2,9 +2,11 @@ package app.games;
 
 import android.os.Parcelable;
 
+import app.data.Freezable;
+
 /**
- * Players are Parcelable and add getLevel to the m1.f_2 contract.
+ * Players are Parcelable and add getLevel to the Freezable contract.
  */
-public interface Player extends m1.f_2<Player>, Parcelable {
+public interface Player extends Freezable<Player>, Parcelable {
     int getLevel();
 }

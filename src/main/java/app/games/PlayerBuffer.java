@@ -17,6 +17,6 @@ public class PlayerBuffer extends AbstractDataBuffer<Player2> {
     @NonNull
     public Player2 get(int position) {
         // Each call builds a new object bound to this row, and nothing is cached.
-        return new com.google.android.gms.games.b_2(this.mDataHolder, position, null);
+        return new PlayerEntity(this.dataHolder, position, null);
     }
 }

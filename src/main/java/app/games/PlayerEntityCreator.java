@@ -3,8 +3,8 @@ package app.games;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelReader;
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Despite its name, this class reads and writes PlayerSettingsEntity.
@@ -15,16 +15,16 @@ public final class PlayerEntityCreator implements Parcelable.Creator {
      * false, so a null value is left out and the reader keeps its null default.
      */
     static void writeEntity(PlayerSettingsEntity settings, Parcel parcel, int flags) {
-        int start = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeInt(parcel, 1, settings.getProfileVisibility());
-        ParcelWriter.writeString(parcel, 2, settings.getAvatarUrl(), false);
-        ParcelWriter.writeString(parcel, 3, settings.getNickname(), false);
-        ParcelWriter.writeString(parcel, 4, settings.getBannerUrl(), false);
-        ParcelWriter.finishObjectHeader(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, settings.getProfileVisibility());
+        SafeParcelWriter.writeString(parcel, 2, settings.getAvatarUrl(), false);
+        SafeParcelWriter.writeString(parcel, 3, settings.getNickname(), false);
+        SafeParcelWriter.writeString(parcel, 4, settings.getBannerUrl(), false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String avatarUrl = null;
         String nickname = null;
         String bannerUrl = null;
@@ -32,21 +32,21 @@ public final class PlayerEntityCreator implements Parcelable.Creator {
         // default.
         int profileVisibility = 0;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                profileVisibility = ParcelReader.readInt(parcel, header);
+                profileVisibility = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
-                avatarUrl = ParcelReader.createString(parcel, header);
+                avatarUrl = SafeParcelReader.createString(parcel, header);
             } else if (fieldId == 3) {
-                nickname = ParcelReader.createString(parcel, header);
+                nickname = SafeParcelReader.createString(parcel, header);
             } else if (fieldId != 4) {
-                ParcelReader.skipUnknownField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                bannerUrl = ParcelReader.createString(parcel, header);
+                bannerUrl = SafeParcelReader.createString(parcel, header);
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new PlayerSettingsEntity(profileVisibility, avatarUrl, nickname, bannerUrl);
     }
 

@@ -9,14 +9,14 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.Preconditions;
 
-import parcelable.SafeParcelableBase;
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * XP progress: total XP, last level-up time, and the current and next levels. Parcel ids 1 to 4
  * are read back by ScoreResultCreator.
  */
-public final class PlayerLevelInfo extends SafeParcelableBase {
+public final class PlayerLevelInfo extends AbstractSafeParcelable {
     @NonNull
     public static final Parcelable.Creator<PlayerLevelInfo> CREATOR = new ScoreResultCreator();
     private final long currentXpTotal;
@@ -25,7 +25,7 @@ public final class PlayerLevelInfo extends SafeParcelableBase {
     private final PlayerLevel nextLevel;
 
     public PlayerLevelInfo(long currentXpTotal, long lastLevelUpTimestamp, @NonNull PlayerLevel currentLevel, @NonNull PlayerLevel nextLevel) {
-        Preconditions.o(currentXpTotal != -1);
+        Preconditions.checkState(currentXpTotal != -1);
         // Both levels must be non-null. This also fails when a parcel lacks field 3 or 4.
         Preconditions.checkNotNull(currentLevel);
         Preconditions.checkNotNull(nextLevel);
@@ -77,11 +77,11 @@ public final class PlayerLevelInfo extends SafeParcelableBase {
      * missing then fails the constructor's null check.
      */
     public final void writeToParcel(@NonNull Parcel parcel, int flags) {
-        int start = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeLong(parcel, 1, getCurrentXpTotal());
-        ParcelWriter.writeLong(parcel, 2, getLastLevelUpTimestamp());
-        ParcelWriter.writeParcelable(parcel, 3, getCurrentLevel(), flags, false);
-        ParcelWriter.writeParcelable(parcel, 4, getNextLevel(), flags, false);
-        ParcelWriter.finishObjectHeader(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeLong(parcel, 1, getCurrentXpTotal());
+        SafeParcelWriter.writeLong(parcel, 2, getLastLevelUpTimestamp());
+        SafeParcelWriter.writeParcelable(parcel, 3, getCurrentLevel(), flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 4, getNextLevel(), flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -7,14 +7,16 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.data.DataHolder;
 
+import player.PlayerColumns;
+
 /**
  * freeze and writeToParcel both build a PlayerEntityHelper from this row.
  */
 @SuppressLint("ParcelCreator")
 public final class PlayerRef extends SafeDataBufferRef implements Player {
-    private final h2.e playerData;
+    private final PlayerColumns playerData;
 
-    public PlayerRef(DataHolder dataHolder, int row, h2.e playerData) {
+    public PlayerRef(DataHolder dataHolder, int row, PlayerColumns playerData) {
         super(dataHolder, row);
         this.playerData = playerData;
     }
@@ -24,7 +26,7 @@ public final class PlayerRef extends SafeDataBufferRef implements Player {
      * rather than returning 0.
      */
     public final boolean hasValue() {
-        return j(playerData.L) && !y(playerData.L);
+        return hasColumn(playerData.level) && !isNull(playerData.level);
     }
 
     @Override
@@ -39,14 +41,14 @@ public final class PlayerRef extends SafeDataBufferRef implements Player {
     }
 
     @Override
-    public final Object freeze() {
+    public final Player freeze() {
         return new PlayerEntityHelper(this);
     }
 
     @Override
     public final int getLevel() {
         // Returns 0 when nothing is stored, so use hasValue to tell a stored 0 apart.
-        return getIntOrDefault(playerData.L, 0);
+        return getIntOrDefault(playerData.level, 0);
     }
 
     @Override

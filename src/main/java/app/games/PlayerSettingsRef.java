@@ -21,7 +21,7 @@ public final class PlayerSettingsRef extends SafeDataBufferRef implements Player
         return 0;
     }
 
-    public final Object freeze() {
+    public final PlayerSettings freeze() {
         return new PlayerSettingsEntity(this);
     }
 

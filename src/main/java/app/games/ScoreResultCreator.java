@@ -3,7 +3,7 @@ package app.games;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds PlayerLevelInfo. Ids 1 (total XP), 2 (last level-up time), 3 (current level) and 4
@@ -11,7 +11,7 @@ import safeparcel.ParcelReader;
  */
 public final class ScoreResultCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         long lastLevelUpTimestamp = 0;
         long currentXpTotal = 0;
         // A level stays null if its field is absent, and the PlayerLevelInfo constructor then
@@ -19,21 +19,21 @@ public final class ScoreResultCreator implements Parcelable.Creator {
         PlayerLevel currentLevel = null;
         PlayerLevel nextLevel = null;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                currentXpTotal = ParcelReader.readLong(parcel, header);
+                currentXpTotal = SafeParcelReader.readLong(parcel, header);
             } else if (fieldId == 2) {
-                lastLevelUpTimestamp = ParcelReader.readLong(parcel, header);
+                lastLevelUpTimestamp = SafeParcelReader.readLong(parcel, header);
             } else if (fieldId == 3) {
-                currentLevel = ParcelReader.createParcelable(parcel, header, PlayerLevel.CREATOR);
+                currentLevel = SafeParcelReader.createParcelable(parcel, header, PlayerLevel.CREATOR);
             } else if (fieldId != 4) {
-                ParcelReader.skipUnknownField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                nextLevel = ParcelReader.createParcelable(parcel, header, PlayerLevel.CREATOR);
+                nextLevel = SafeParcelReader.createParcelable(parcel, header, PlayerLevel.CREATOR);
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new PlayerLevelInfo(currentXpTotal, lastLevelUpTimestamp, currentLevel, nextLevel);
     }
 

@@ -299,7 +299,7 @@ public final class TaskStatusUtils {
     public static void failWithSecurityError(@Nullable TaskCompletionSource taskCompletionSource, @NonNull SecurityException e) {
         if (taskCompletionSource != null) {
             taskCompletionSource.trySetException(
-                    new com.google.android.gms.common.api.b_2(GamesStatusFactory.createStatus(4)));
+                    new com.google.android.gms.common.api.ApiException(GamesStatusFactory.createStatus(4)));
         }
     }
 }

@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import com.google.android.apps.common.proguard.UsedByReflection;
 import com.google.android.gms.drive.a_2;
 
-import app.entity.PlayerEntityHelper;
-import app.parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Data object representing the contents of a snapshot.
  */
 @UsedByReflection("GamesGmsClientImpl.java")
-public final class SnapshotContentsEntity extends PlayerEntityHelper implements SnapshotContents {
+public final class SnapshotContentsEntity extends AbstractSafeParcelable implements SnapshotContents {
     private static final Object LOCK = new Object();
 
     @NonNull
@@ -48,8 +48,8 @@ public final class SnapshotContentsEntity extends PlayerEntityHelper implements 
      */
     @Override
     public final void writeToParcel(@NonNull Parcel dest, int flags) {
-        int os = ParcelWriter.beginObjectHeader(dest);
-        ParcelWriter.writeParcelable(dest, 1, this.contents, flags, false);
-        ParcelWriter.finishObjectHeader(dest, os);
+        int os = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeParcelable(dest, 1, this.contents, flags, false);
+        SafeParcelWriter.finishObjectHeader(dest, os);
     }
 }

@@ -5,25 +5,25 @@ import android.os.Parcelable;
 
 import com.google.android.gms.drive.a_2;
 
-import app.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SnapshotContentsEntityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Reads until the end offset of this object's header.
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         a_2 driveContents = null;
 
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             // Ids other than 1 are skipped, so unexpected fields are tolerated.
-            if (ParcelReader.getFieldId(header) != 1) {
-                ParcelReader.skipUnknownField(parcel, header);
+            if (SafeParcelReader.getFieldId(header) != 1) {
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                driveContents = ParcelReader.createParcelable(parcel, header, a_2.CREATOR);
+                driveContents = SafeParcelReader.createParcelable(parcel, header, a_2.CREATOR);
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // If field 1 never appeared, the entity is built with null contents.
         return new SnapshotContentsEntity(driveContents);
     }

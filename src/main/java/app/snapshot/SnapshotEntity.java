@@ -7,16 +7,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.apps.common.proguard.UsedByReflection;
-import com.google.android.gms.common.internal.r_2;
+import com.google.android.gms.common.internal.Objects;
 
-import app.entity.PlayerEntityHelper;
-import app.parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Data object representing a snapshot.
  */
 @UsedByReflection("GamesGmsClientImpl.java")
-public final class SnapshotEntity extends PlayerEntityHelper implements Snapshot {
+public final class SnapshotEntity extends AbstractSafeParcelable implements Snapshot {
     @NonNull
     public static final Parcelable.Creator<SnapshotEntity> CREATOR = new SnapshotEntityCreator();
     private final SnapshotMetadataEntity metadata;
@@ -45,6 +45,12 @@ public final class SnapshotEntity extends PlayerEntityHelper implements Snapshot
     }
 
     @Override
+    @NonNull
+    public Snapshot freeze() {
+        return this;
+    }
+
+    @Override
     public boolean equals(@Nullable Object obj) {
         // The type check comes first, so a null argument returns false.
         if (!(obj instanceof Snapshot)) {
@@ -57,27 +63,27 @@ public final class SnapshotEntity extends PlayerEntityHelper implements Snapshot
 
         Snapshot other = (Snapshot) obj;
         // Equality goes through the getters, so closed contents compare like missing ones.
-        return r_2.b(other.getMetadata(), this.getMetadata()) && r_2.b(other.getContents(), this.getContents());
+        return Objects.equal(other.getMetadata(), this.getMetadata()) && Objects.equal(other.getContents(), this.getContents());
     }
 
     @Override
     public int hashCode() {
         // Uses the same two values as equals, keeping hash codes consistent with it.
-        return r_2.c(this.getMetadata(), this.getContents());
+        return Objects.hashCode(this.getMetadata(), this.getContents());
     }
 
     @Override
     @NonNull
     public String toString() {
-        return r_2.d(this).a("Metadata", this.getMetadata()).a("HasContents", Boolean.valueOf(this.getContents() != null)).toString();
+        return Objects.toStringHelper(this).add("Metadata", this.getMetadata()).add("HasContents", Boolean.valueOf(this.getContents() != null)).toString();
     }
 
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
-        int os = ParcelWriter.beginObjectHeader(dest);
+        int os = SafeParcelWriter.beginObjectHeader(dest);
         // Ids 1 and 3 must match those read in SnapshotEntityCreator.
-        ParcelWriter.writeParcelable(dest, 1, this.getMetadata(), flags, false);
-        ParcelWriter.writeParcelable(dest, 3, this.getContents(), flags, false);
-        ParcelWriter.finishObjectHeader(dest, os);
+        SafeParcelWriter.writeParcelable(dest, 1, this.getMetadata(), flags, false);
+        SafeParcelWriter.writeParcelable(dest, 3, this.getContents(), flags, false);
+        SafeParcelWriter.finishObjectHeader(dest, os);
     }
 }

@@ -9,16 +9,16 @@ import androidx.annotation.Nullable;
 
 import com.google.android.apps.common.proguard.UsedByReflection;
 import com.google.android.gms.common.data.BitmapTeleporter;
-import com.google.android.gms.common.internal.t_2;
+import com.google.android.gms.common.internal.Preconditions;
 
-import app.entity.PlayerEntityHelper;
-import app.parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Data object representing a change to the metadata for a snapshot.
  */
 @UsedByReflection("GamesGmsClientImpl.java")
-public final class SnapshotMetadataChangeEntity extends PlayerEntityHelper implements SnapshotMetadataChange {
+public final class SnapshotMetadataChangeEntity extends AbstractSafeParcelable implements SnapshotMetadataChange {
 
     @NonNull
     public static final Parcelable.Creator<SnapshotMetadataChangeEntity> CREATOR = new SnapshotMetadataChangeEntityCreator();
@@ -52,19 +52,19 @@ public final class SnapshotMetadataChangeEntity extends PlayerEntityHelper imple
         this.coverImageUri = coverImageUri;
         this.progressValue = progressValue;
         // At most one of coverImage and coverImageUri may be non-null.
-        t_2.p(coverImage == null || coverImageUri == null, "Cannot set both a URI and an image");
+        Preconditions.checkState(coverImage == null || coverImageUri == null, "Cannot set both a URI and an image");
     }
 
     @Override
     public final void writeToParcel(@NonNull Parcel dest, int flags) {
         String description = this.description;
-        int os = ParcelWriter.beginObjectHeader(dest);
+        int os = SafeParcelWriter.beginObjectHeader(dest);
         // Readers match fields by these ids, so each id must stay fixed.
-        ParcelWriter.writeString(dest, 1, description, false);
-        ParcelWriter.writeLongObject(dest, 2, this.lastModifiedTimestamp, false);
-        ParcelWriter.writeParcelable(dest, 4, this.coverImageUri, flags, false);
-        ParcelWriter.writeParcelable(dest, 5, this.coverImage, flags, false);
-        ParcelWriter.writeLongObject(dest, 6, this.progressValue, false);
-        ParcelWriter.finishObjectHeader(dest, os);
+        SafeParcelWriter.writeString(dest, 1, description, false);
+        SafeParcelWriter.writeLongObject(dest, 2, this.lastModifiedTimestamp, false);
+        SafeParcelWriter.writeParcelable(dest, 4, this.coverImageUri, flags, false);
+        SafeParcelWriter.writeParcelable(dest, 5, this.coverImage, flags, false);
+        SafeParcelWriter.writeLongObject(dest, 6, this.progressValue, false);
+        SafeParcelWriter.finishObjectHeader(dest, os);
     }
 }

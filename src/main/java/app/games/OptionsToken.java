@@ -1,0 +1,4 @@
+package app.games;
+
+final class OptionsToken {
+}

@@ -1,0 +1,4 @@
+package leaderboard;
+
+public interface LeaderboardInfo {
+}

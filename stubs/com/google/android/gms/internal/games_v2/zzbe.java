@@ -1,0 +1,14 @@
+// Stand-in for the Play Games real-time service connection.
+package com.google.android.gms.internal.games_v2;
+
+public final class zzbe {
+    final zzby service;
+
+    private zzbe(zzby service) {
+        this.service = service;
+    }
+
+    public static zzbe zza(zzby service) {
+        return new zzbe(service);
+    }
+}
