@@ -2,13 +2,7 @@
 package com.google.android.gms.internal.games_v2;
 
 public final class zzbe {
-    final zzby service;
-
-    private zzbe(zzby service) {
-        this.service = service;
-    }
-
     public static zzbe zza(zzby service) {
-        return new zzbe(service);
+        return new zzbe();
     }
 }

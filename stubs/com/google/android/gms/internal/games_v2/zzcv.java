@@ -4,11 +4,6 @@ package com.google.android.gms.internal.games_v2;
 import app.games.RealTimeClient;
 
 public final class zzcv implements RealTimeClient {
-    private final zzbe realTime;
-    private final zzay api;
-
     public zzcv(zzbe realTime, zzay api) {
-        this.realTime = realTime;
-        this.api = api;
     }
 }
