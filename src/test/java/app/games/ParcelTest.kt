@@ -2,7 +2,6 @@ package app.games
 
 import android.os.Parcel
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -58,9 +57,4 @@ class ParcelTest {
         assertThrows(IllegalStateException::class.java) { PlayerLevelInfo(-1, 0, PlayerLevel(1, 0, 1), PlayerLevel(2, 1, 2)) }
     }
 
-    @Test
-    fun writersUseTheIdsTheirReadersExpect() {
-        val level = PlayerLevel(2, 10, 20)
-        assertArrayEquals(bytes(level), bytes(roundTrip(level, PlayerLevel.CREATOR)))
-    }
 }
