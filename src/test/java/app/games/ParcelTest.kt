@@ -56,5 +56,4 @@ class ParcelTest {
         assertThrows(NullPointerException::class.java) { PlayerLevelInfo.CREATOR.createFromParcel(parcel) }
         assertThrows(IllegalStateException::class.java) { PlayerLevelInfo(-1, 0, PlayerLevel(1, 0, 1), PlayerLevel(2, 1, 2)) }
     }
-
 }
