@@ -1,6 +1,7 @@
 package com.torrelia.login
 
 import com.torrora.android.sdk.http.SDKHttpUtils
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 /**
@@ -61,7 +62,7 @@ class AccountPresenter(view: AccountPresenter.Callback) : BasePresenter<AccountP
             override fun onFailed(error: ApiError) {
                 // Failure is posted on EventBus as "action.active_invite_code" rather than to the
                 // view, so the view hears only success.
-                EventBus.get().post(LoginEvent("action.active_invite_code", error.message))
+                EventBus.getDefault().post(LoginEvent("action.active_invite_code", error.message))
             }
         })
     }

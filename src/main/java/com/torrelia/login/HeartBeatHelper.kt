@@ -43,7 +43,7 @@ object HeartBeatHelper {
         // While paused, the request is skipped but the task still reschedules, so resume applies
         // at the next tick.
         if (paused) return
-        SDKHttpUtils.CK5("/v1/auth/asyUonline", null, HeartBeatCallback())
+        SDKHttpUtils.request("/v1/auth/asyUonline", null, HeartBeatCallback())
     }
 
     private val heartBeatTask = object : Runnable {

@@ -1,7 +1,7 @@
 package com.torrelia.login
 
 import android.text.TextUtils
-import com.torrora.android.sdk.SdkManager
+import com.torrora.android.sdk.QuickGameManager
 import org.json.JSONObject
 
 /**
@@ -15,7 +15,7 @@ internal class RegisterCallback(
     override fun onSuccess(result: JSONObject) {
         LoginStatsTracker.registerSucceeded()
         if (!TextUtils.isEmpty(inviteCode)) {
-            AgreementPrefs.save(SdkManager.getInstance().getContext(), inviteCode)
+            AgreementPrefs.save(QuickGameManager.getInstance().getContext(), inviteCode)
         }
         presenter.view?.onSuccess2()
     }

@@ -5,7 +5,7 @@ import com.torrora.android.sdk.listener.SwitchAccountEventTraceListener
 
 /**
  * Each method writes a debug log, then forwards one LoginEvent to the listener held by
- * SdkListenerHolder. The listener is looked up on every call, so one registered later is still
+ * SdkCallbackRegistry. The listener is looked up on every call, so one registered later is still
  * reached. When none is registered, the safe call drops the event and only the log line remains.
  */
 object SwitchAccountEventLogger {
@@ -18,24 +18,24 @@ object SwitchAccountEventLogger {
 
     fun logShowLoginView() {
         Log.d(TAG, "switch ShowLoginView")
-        SdkListenerHolder.getSwitchAccountEventListener()?.onEvent(SwitchAccountEventTraceListener.LoginEvent.SHOW_LOGIN_VIEW, "show login view")
+        SdkCallbackRegistry.switchAccountEventListener?.onEvent(SwitchAccountEventTraceListener.LoginEvent.SHOW_LOGIN_VIEW, "show login view")
     }
 
     fun logClickBack() {
         Log.d(TAG, "switchLoginViewOnBack")
-        SdkListenerHolder.getSwitchAccountEventListener()?.onEvent(SwitchAccountEventTraceListener.LoginEvent.CLICK_VIEW_BACK, "click back")
+        SdkCallbackRegistry.switchAccountEventListener?.onEvent(SwitchAccountEventTraceListener.LoginEvent.CLICK_VIEW_BACK, "click back")
     }
 
     // 点击切换账号按钮
     fun logClickSwitch() {
         Log.d(TAG, "click SwitchAccount")
-        SdkListenerHolder.getSwitchAccountEventListener()
+        SdkCallbackRegistry.switchAccountEventListener
             ?.onEvent(SwitchAccountEventTraceListener.LoginEvent.CLICK_SWITCH, "click switch btn")
     }
 
     fun logFacebookLoginStart() {
         Log.d(TAG, "switchFbLoginStart")
-        SdkListenerHolder.getSwitchAccountEventListener()?.onEvent(
+        SdkCallbackRegistry.switchAccountEventListener?.onEvent(
             SwitchAccountEventTraceListener.LoginEvent.FACEBOOK_LOGIN_START,
             "facebook login start"
         )
@@ -43,7 +43,7 @@ object SwitchAccountEventLogger {
 
     fun logGuestLoginStart() {
         Log.d(TAG, "switchGuestLoginStart")
-        SdkListenerHolder.getSwitchAccountEventListener()?.onEvent(
+        SdkCallbackRegistry.switchAccountEventListener?.onEvent(
             SwitchAccountEventTraceListener.LoginEvent.GUEST_LOGIN_START,
             "guest login start"
         )
@@ -51,13 +51,13 @@ object SwitchAccountEventLogger {
 
     fun logGoogleLoginStart() {
         Log.d(TAG, "switchGoogleLoginStart")
-        SdkListenerHolder.getSwitchAccountEventListener()
+        SdkCallbackRegistry.switchAccountEventListener
             ?.onEvent(SwitchAccountEventTraceListener.LoginEvent.GOOGLE_LOGIN_START, "google login start")
     }
 
     fun logEmailLoginStart() {
         Log.d(TAG, "switchEmailLoginStart")
-        SdkListenerHolder.getSwitchAccountEventListener()
+        SdkCallbackRegistry.switchAccountEventListener
             ?.onEvent(SwitchAccountEventTraceListener.LoginEvent.EMAIL_LOGIN_START, "email login start")
     }
 
@@ -71,13 +71,13 @@ object SwitchAccountEventLogger {
         if (loginType == "6") {
             event = SwitchAccountEventTraceListener.LoginEvent.FACEBOOK_LOGIN_VERIFY_START
         }
-        SdkListenerHolder.getSwitchAccountEventListener()
+        SdkCallbackRegistry.switchAccountEventListener
             ?.onEvent(event, "third login auth start")
     }
 
     fun logFacebookLoginCancel() {
         Log.d(TAG, "fbLoginFinishWithCancel")
-        SdkListenerHolder.getSwitchAccountEventListener()?.onEvent(
+        SdkCallbackRegistry.switchAccountEventListener?.onEvent(
             SwitchAccountEventTraceListener.LoginEvent.FACEBOOK_LOGIN_END_WITH_CANCEL,
             "facebook login cancel"
         )
@@ -85,7 +85,7 @@ object SwitchAccountEventLogger {
 
     fun logGoogleLoginCancel() {
         Log.d(TAG, "switchGoogleLoginFinishWithCancel")
-        SdkListenerHolder.getSwitchAccountEventListener()?.onEvent(
+        SdkCallbackRegistry.switchAccountEventListener?.onEvent(
             SwitchAccountEventTraceListener.LoginEvent.GOOGLE_LOGIN_END_WITH_CANCEL,
             "google login cancel"
         )
@@ -93,7 +93,7 @@ object SwitchAccountEventLogger {
 
     fun logGuestLoginSuccess() {
         Log.d(TAG, "switchGuestLoginFinishWithSuccess")
-        SdkListenerHolder.getSwitchAccountEventListener()?.onEvent(
+        SdkCallbackRegistry.switchAccountEventListener?.onEvent(
             SwitchAccountEventTraceListener.LoginEvent.GUEST_LOGIN_END_WITH_SUCCESS,
             "guest login success"
         )
@@ -101,7 +101,7 @@ object SwitchAccountEventLogger {
 
     fun logGoogleLoginSuccess() {
         Log.d(TAG, "switchGoogleLoginFinishWithSuccess")
-        SdkListenerHolder.getSwitchAccountEventListener()?.onEvent(
+        SdkCallbackRegistry.switchAccountEventListener?.onEvent(
             SwitchAccountEventTraceListener.LoginEvent.GOOGLE_LOGIN_END_WITH_SUCCESS,
             "google login success"
         )
@@ -109,7 +109,7 @@ object SwitchAccountEventLogger {
 
     fun logEmailLoginSuccess() {
         Log.d(TAG, "switchEmailLoginFinishWithSuccess")
-        SdkListenerHolder.getSwitchAccountEventListener()?.onEvent(
+        SdkCallbackRegistry.switchAccountEventListener?.onEvent(
             SwitchAccountEventTraceListener.LoginEvent.EMAIL_LOGIN_END_WITH_SUCCESS,
             "email login success"
         )
@@ -125,7 +125,7 @@ object SwitchAccountEventLogger {
         if (loginType == "6") {
             event = SwitchAccountEventTraceListener.LoginEvent.FACEBOOK_LOGIN_VERIFY_SUCCESS
         }
-        SdkListenerHolder.getSwitchAccountEventListener()
+        SdkCallbackRegistry.switchAccountEventListener
             ?.onEvent(event, "third login auth success")
     }
 
@@ -135,7 +135,7 @@ object SwitchAccountEventLogger {
      */
     fun logGuestLoginFailure(err: String) {
         Log.d(TAG, "switchGuestLoginFinishWithFail")
-        SdkListenerHolder.getSwitchAccountEventListener()?.onEvent(
+        SdkCallbackRegistry.switchAccountEventListener?.onEvent(
             SwitchAccountEventTraceListener.LoginEvent.GUEST_LOGIN_END_WITH_FAILED,
             "guest login failed,$err"
         )
@@ -143,7 +143,7 @@ object SwitchAccountEventLogger {
 
     fun logGoogleLoginFailure(err: String) {
         Log.d(TAG, "switchGoogleLoginFinishWithFail")
-        SdkListenerHolder.getSwitchAccountEventListener()?.onEvent(
+        SdkCallbackRegistry.switchAccountEventListener?.onEvent(
             SwitchAccountEventTraceListener.LoginEvent.GOOGLE_LOGIN_END_WITH_FAILED,
             "google login failed,$err"
         )
@@ -151,7 +151,7 @@ object SwitchAccountEventLogger {
 
     fun logEmailLoginFailure(err: String) {
         Log.d(TAG, "switchEmailLoginFinishWithFail")
-        SdkListenerHolder.getSwitchAccountEventListener()?.onEvent(
+        SdkCallbackRegistry.switchAccountEventListener?.onEvent(
             SwitchAccountEventTraceListener.LoginEvent.EMAIL_LOGIN_END_WITH_FAILED,
             "email login failed,$err"
         )
@@ -167,14 +167,14 @@ object SwitchAccountEventLogger {
         if (loginType == "6") {
             event = SwitchAccountEventTraceListener.LoginEvent.FACEBOOK_LOGIN_VERIFY_FAILED
         }
-        SdkListenerHolder.getSwitchAccountEventListener()
+        SdkCallbackRegistry.switchAccountEventListener
             ?.onEvent(event, "third login auth failed,$err")
     }
 
 
     fun logFacebookLoginSuccess() {
         Log.d(TAG, "switchFbLoginFinishWithSuccess")
-        SdkListenerHolder.getSwitchAccountEventListener()?.onEvent(
+        SdkCallbackRegistry.switchAccountEventListener?.onEvent(
             SwitchAccountEventTraceListener.LoginEvent.FACEBOOK_LOGIN_END_WITH_SUCCESS,
             "facebook login success"
         )
@@ -182,13 +182,13 @@ object SwitchAccountEventLogger {
 
     fun logSwitchCancel() {
         Log.d(TAG, "switchLoginFinishWithCancel")
-        SdkListenerHolder.getSwitchAccountEventListener()
+        SdkCallbackRegistry.switchAccountEventListener
             ?.onEvent(SwitchAccountEventTraceListener.LoginEvent.SWITCH_END_WITH_CANCEL, "switch cancel")
     }
 
     fun logFacebookLoginFailure(err: String) {
         Log.d(TAG, "switchFbLoginFinishWithFail")
-        SdkListenerHolder.getSwitchAccountEventListener()?.onEvent(
+        SdkCallbackRegistry.switchAccountEventListener?.onEvent(
             SwitchAccountEventTraceListener.LoginEvent.FACEBOOK_LOGIN_END_WITH_FAILED,
             "facebook login failed,$err"
         )
@@ -196,7 +196,7 @@ object SwitchAccountEventLogger {
 
     fun logSwitchSuccess() {
         Log.d(TAG, "switchLoginFinishWithSuccess")
-        SdkListenerHolder.getSwitchAccountEventListener()
+        SdkCallbackRegistry.switchAccountEventListener
             ?.onEvent(SwitchAccountEventTraceListener.LoginEvent.SWITCH_END_WITH_SUCCESS, "switch success")
     }
 
@@ -206,13 +206,13 @@ object SwitchAccountEventLogger {
      */
     fun logSwitchFailure(err: String?) {
         Log.d(TAG, "switchLoginFinishWithFail")
-        SdkListenerHolder.getSwitchAccountEventListener()
+        SdkCallbackRegistry.switchAccountEventListener
             ?.onEvent(SwitchAccountEventTraceListener.LoginEvent.SWITCH_END_WITH_FAILED, err)
     }
 
     fun logResetPasswordStart() {
         Log.d(TAG, "switch resetPasswordStart")
-        SdkListenerHolder.getSwitchAccountEventListener()?.onEvent(
+        SdkCallbackRegistry.switchAccountEventListener?.onEvent(
             SwitchAccountEventTraceListener.LoginEvent.RESET_PASSWORD_START,
             "reset password start"
         )
@@ -220,7 +220,7 @@ object SwitchAccountEventLogger {
 
     fun logResetPasswordSuccess() {
         Log.d(TAG, "switch resetPasswordFinishWithSuccess")
-        SdkListenerHolder.getSwitchAccountEventListener()?.onEvent(
+        SdkCallbackRegistry.switchAccountEventListener?.onEvent(
             SwitchAccountEventTraceListener.LoginEvent.RESET_PASSWORD_END_WITH_SUCCESS,
             "reset password success"
         )
@@ -228,7 +228,7 @@ object SwitchAccountEventLogger {
 
     fun logResetPasswordFailure(err: String) {
         Log.d(TAG, "switch resetPasswordFinishWithFail")
-        SdkListenerHolder.getSwitchAccountEventListener()?.onEvent(
+        SdkCallbackRegistry.switchAccountEventListener?.onEvent(
             SwitchAccountEventTraceListener.LoginEvent.RESET_PASSWORD_END_WITH_FAILED,
             "reset password failed,$err"
         )

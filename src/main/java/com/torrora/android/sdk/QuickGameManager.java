@@ -1,0 +1,143 @@
+package com.torrora.android.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.torrelia.login.AccountApi;
+import com.torrelia.login.ApiCallback;
+import com.torrelia.login.ApiError;
+import com.torrelia.login.ConfigReader;
+import com.torrelia.login.LoginConfigManager;
+import com.torrelia.login.SdkCallbackRegistry;
+import com.torrelia.login.SdkConfig;
+import com.torrora.android.sdk.bean.QGUserData;
+import com.torrora.android.sdk.model.QGUserHolder;
+
+import org.json.JSONObject;
+
+import java.lang.ref.WeakReference;
+
+/** The SDK's one entry point: its context, the current activity, the UI config and init. */
+public class QuickGameManager {
+    private static final QuickGameManager INSTANCE = new QuickGameManager();
+
+    private Context context;
+    private WeakReference<Activity> activity = new WeakReference<>(null);
+    private UiConfig uiConfig = new UiConfig(true, true, false);
+
+    public static QuickGameManager getInstance() {
+        return INSTANCE;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Activity getActivity() {
+        return activity.get();
+    }
+
+    public void setActivity(Activity current) {
+        activity = new WeakReference<>(current);
+        context = current.getApplicationContext();
+    }
+
+    public UiConfig getUiConfig() {
+        return uiConfig;
+    }
+
+    public void setUiConfig(UiConfig config) {
+        uiConfig = config;
+    }
+
+    /**
+     * Asks the account server (the manifest's qg_server_url unless SdkConfig.serverUrl is set)
+     * for the init data and reports the outcome to callback.onInitFinished.
+     */
+    public void init(Activity current, SDKCallback callback) {
+        setActivity(current);
+        SdkCallbackRegistry.INSTANCE.setSdkCallback(callback);
+        if (SdkConfig.INSTANCE.getServerUrl() == null) {
+            SdkConfig.INSTANCE.setServerUrl(ConfigReader.INSTANCE.readString(context, "qg_server_url"));
+        }
+        GNI.FKC = SdkConfig.INSTANCE.getServerUrl() + "/page/home";
+        AccountApi.INSTANCE.init(new ApiCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                SdkCallbackRegistry.INSTANCE.getSdkCallback().onInitFinished(true, "");
+            }
+
+            @Override
+            public void onFailed(ApiError error) {
+                SdkCallbackRegistry.INSTANCE.getSdkCallback().onInitFinished(false, error.getMessage());
+            }
+        });
+    }
+
+    /** Opens the user center over the given activity. */
+    public void enterUserCenter(Activity current) {
+        setActivity(current);
+        current.startActivity(new Intent().setClassName(current, "com.torrora.android.sdk.user.activity.UserCenterActivity"));
+    }
+
+    /** Opens the bind page (request code 507) for the logged-in user's login type. */
+    public void bindAccount(Activity current) {
+        QGUserData user = LoginConfigManager.INSTANCE.getUserData();
+        Intent intent = new Intent().setClassName(current, "com.torrora.android.sdk.activity.ThirdBindHelpActivity");
+        intent.putExtra("type", "bind");
+        intent.putExtra("openType", user == null ? "" : user.getOpenType());
+        current.startActivityForResult(intent, 507);
+    }
+
+    /** Which parts of the login screens show. */
+    public static class UiConfig {
+        private final boolean servicesAndPrivacyPolicy;
+        private final boolean loginServicesAndPrivacyPolicy;
+        private final boolean facebookLargeBtn;
+
+        public UiConfig(boolean servicesAndPrivacyPolicy, boolean loginServicesAndPrivacyPolicy, boolean facebookLargeBtn) {
+            this.servicesAndPrivacyPolicy = servicesAndPrivacyPolicy;
+            this.loginServicesAndPrivacyPolicy = loginServicesAndPrivacyPolicy;
+            this.facebookLargeBtn = facebookLargeBtn;
+        }
+
+        public boolean showServicesAndPrivacyPolicy() {
+            return servicesAndPrivacyPolicy;
+        }
+
+        public boolean showLoginServicesAndPrivacyPolicy() {
+            return loginServicesAndPrivacyPolicy;
+        }
+
+        public boolean showFacebookLargeBtn() {
+            return facebookLargeBtn;
+        }
+    }
+
+    public interface SDKCallback {
+        void onInitFinished(boolean success, String message);
+
+        void onLoginFinished(QGUserData userData, QGUserHolder holder);
+
+        void onLogout();
+
+        void onGooglePlaySub(String productId, String orderId, boolean isAuto, boolean isFirst);
+    }
+
+    public interface QGPaymentCallback {
+        void onPaySuccess(String qkOrderId, String productId, String fbOrderID, String afOrderID);
+
+        void onPayCancel(String qkOrderId, String productId, String fbOrderID);
+
+        void onPayFailed(String qkOrderId, String errMsg, String fbOrderID);
+    }
+
+    /** Told when the user's account binding changes; the default hears nothing. */
+    public static class QGUserBindCallback {
+    }
+
+    public interface CustomerServiceCallback {
+        void onCustomerServiceClicked();
+    }
+}

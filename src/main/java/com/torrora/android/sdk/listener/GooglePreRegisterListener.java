@@ -1,0 +1,4 @@
+package com.torrora.android.sdk.listener;
+
+public interface GooglePreRegisterListener {
+}
