@@ -29,7 +29,7 @@ object SDKHttpUtils {
             body.put("uid", it.uid)
             body.put("token", it.token)
         }
-        params?.forEach { (key, value) -> if (key != null) body.put(key, value ?: JSONObject.NULL) }
+        params?.forEach { (key, value) -> if (key != null && value != null) body.put(key, value) }
         thread(isDaemon = true) {
             val answer: (() -> Unit) = try {
                 val reply = JSONObject(post(base.trimEnd('/') + path, body.toString()))
