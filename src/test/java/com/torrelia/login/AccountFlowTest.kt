@@ -159,8 +159,8 @@ class AccountFlowTest {
         assertEquals("success", call { presenter.refreshAccount() })
         assertEquals(user.uid, LoginConfigManager.getUserData()!!.uid)
 
-        assertEquals("sent:2", call { presenter.sendVerifyCode(email, 2) })
-        assertEquals("success", call { presenter.resetPassword(email, server.codeFor(email, 2), "pw2") })
+        assertEquals("sent:4", call { presenter.sendVerifyCode(email, 4) })
+        assertEquals("success", call { presenter.resetPassword(email, server.codeFor(email, 4), "pw2") })
         assertEquals("failure:wrong password", call { presenter.login(email, "pw1") })
         assertEquals("success", call { presenter.login(email, "pw2") })
     }
