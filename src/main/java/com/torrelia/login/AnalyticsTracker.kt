@@ -26,13 +26,13 @@ object AnalyticsTracker {
         } catch (e: ClassNotFoundException) {
             return
         }
-        val guid = ConfigReader.getString(context, "kochava_app_guid")
+        val guid = ConfigReader.readString(context, "kochava_app_guid")
         // A missing or empty guid also leaves initialized false.
         if (TextUtils.isEmpty(guid)) {
             Log.d("GSKochava", "app_guid is empty")
             return
         }
-        if (ConfigReader.getBoolean(context, "kochava_debug")) {
+        if (ConfigReader.readBoolean(context, "kochava_debug")) {
             Tracker.getInstance().setLogLevel(LogLevel.TRACE)
         } else {
             Tracker.getInstance().setLogLevel(LogLevel.INFO)

@@ -11,4 +11,9 @@ public final class EarnedCurrencyListenerWrapper implements TJEarnedCurrencyList
     public EarnedCurrencyListenerWrapper(TJEarnedCurrencyListener listener) {
         this.listener = listener;
     }
+
+    @Override
+    public void onEarnedCurrency(String currencyName, int amount) {
+        if (listener != null) listener.onEarnedCurrency(currencyName, amount);
+    }
 }

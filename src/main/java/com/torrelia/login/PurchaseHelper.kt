@@ -3,7 +3,7 @@ package com.torrelia.login
 import android.text.TextUtils
 import android.util.Log
 import com.android.billingclient.api.Purchase
-import com.torrora.android.sdk.GNI
+import com.torrora.android.sdk.QuickGameManager
 
 object PurchaseHelper {
 
@@ -12,7 +12,7 @@ object PurchaseHelper {
         // The finished set lives in "QG_Purchase" under "finish_order". Each unconsumed purchase's
         // JSON is kept in the same store, keyed by its order id.
         val ordersStr = AgreementPrefs.get(
-            GNI.ZQ8().NYD(),
+            QuickGameManager.getInstance().context,
             "QG_Purchase",
             "finish_order",
             LinkedHashSet<String>()
@@ -22,19 +22,19 @@ object PurchaseHelper {
             ordersStr.add(s)
             val arrString = ordersStr.toTypedArray<String>().contentToString()
             Log.d("GSSingleHelper", "recordFinishOrderId $arrString")
-            AgreementPrefs.put(GNI.ZQ8().NYD(), "QG_Purchase", "finish_order", ordersStr)
+            AgreementPrefs.put(QuickGameManager.getInstance().context, "QG_Purchase", "finish_order", ordersStr)
         }
     }
 
     /** Rebuild a Purchase from persisted originalJson; null if missing or public key absent. */
     private fun loadPurchase(s: String): Purchase? {
 
-        val purchaseJson = AgreementPrefs.get(GNI.ZQ8().NYD(), "QG_Purchase", s, "")
+        val purchaseJson = AgreementPrefs.get(QuickGameManager.getInstance().context, "QG_Purchase", s, "")
         // The key is cached in PurchaseKeys. Prefs are read only while the cache is empty, so
         // later calls reuse the first non-empty value.
         if (TextUtils.isEmpty(PurchaseKeys.publicKey)) {
             PurchaseKeys.publicKey =
-                AgreementPrefs.get(GNI.ZQ8().NYD(), "QG_Purchase", "public_key", "")
+                AgreementPrefs.get(QuickGameManager.getInstance().context, "QG_Purchase", "public_key", "")
         }
         // JSON and key must both be non-empty. Otherwise this returns null, and consumePurchase
         // records the order as finished without consuming.
@@ -56,7 +56,7 @@ object PurchaseHelper {
     /** True if this order was previously marked as finished by the SDK. */
     fun isOrderFinished(qkOrderId: String): Boolean {
         val ordersStr = AgreementPrefs.get(
-            GNI.ZQ8().NYD(),
+            QuickGameManager.getInstance().context,
             "QG_Purchase",
             "finish_order",
             setOf<String>()
@@ -73,7 +73,7 @@ object PurchaseHelper {
         // An empty id is ignored, so nothing is removed.
         if (!TextUtils.isEmpty(s)) {
             Log.d("GSSingleHelper", "rm purchase $s")
-            AgreementPrefs.remove(GNI.ZQ8().NYD(), "QG_Purchase", s)
+            AgreementPrefs.remove(QuickGameManager.getInstance().context, "QG_Purchase", s)
 
         }
     }
@@ -91,7 +91,7 @@ object PurchaseHelper {
             // the connection opens.
             val manager = BillingManager()
             manager.connect(
-                GNI.ZQ8().NYD(),
+                QuickGameManager.getInstance().context,
                 BillingConnectCallback(manager, mPurchase, qkOrderId)
             )
         } else {
@@ -105,7 +105,7 @@ object PurchaseHelper {
         // order as finished.
         if (!TextUtils.isEmpty(qkOrderId)) {
             Log.d("GSSingleHelper", "save purchase $purchaseJson")
-            AgreementPrefs.put(GNI.ZQ8().NYD(), "QG_Purchase", qkOrderId, purchaseJson)
+            AgreementPrefs.put(QuickGameManager.getInstance().context, "QG_Purchase", qkOrderId, purchaseJson)
         }
     }
 
@@ -125,7 +125,7 @@ object PurchaseHelper {
 
         override fun onConnectSuccess() {
             billingManager.consume(
-                GNI.ZQ8().NYD(),
+                QuickGameManager.getInstance().context,
                 purchase
             ) { success, message ->
                 if (success) {

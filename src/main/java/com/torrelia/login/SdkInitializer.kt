@@ -11,9 +11,9 @@ object SdkInitializer {
         // A missing evt_tool or Adjust config yields an empty token, and Adjust is not
         // initialized.
         var adjustToken: String =
-            qjx.getConfig().productConfig.evtTool?.adjustConfig?.appToken ?: ""
+            qjx.getInitData().productConfig.evtTool?.adjustConfig?.appToken ?: ""
         var adjustEnv: Boolean =
-            qjx.getConfig().productConfig.evtTool?.adjustConfig?.production == true
+            qjx.getInitData().productConfig.evtTool?.adjustConfig?.production == true
 
         if (!TextUtils.isEmpty(adjustToken)) {
             // The flag passed is the negation of production. An absent production value counts as
@@ -25,18 +25,18 @@ object SdkInitializer {
     fun initAppsFlyerAndAiHelp(context: Context) {
         val qjx = LoginConfigManager
 
-        var afDevKey: String = qjx.getConfig().productConfig.evtTool?.afConfig?.devKey ?: ""
-        var afEnv: Boolean = qjx.getConfig().productConfig.evtTool?.afConfig?.production == true
+        var afDevKey: String = qjx.getInitData().productConfig.evtTool?.afConfig?.devKey ?: ""
+        var afEnv: Boolean = qjx.getInitData().productConfig.evtTool?.afConfig?.production == true
 
         if (!TextUtils.isEmpty(afDevKey)) {
             AppsFlyerTracker.getInstance().init(context, afDevKey, !afEnv)
         }
 
         val aihelpKey: String =
-            qjx.getConfig().productConfig.evtTool?.aihelpConfig?.appkey ?: ""
-        val aihelpId: String = qjx.getConfig().productConfig.evtTool?.aihelpConfig?.appid ?: ""
+            qjx.getInitData().productConfig.evtTool?.aihelpConfig?.appkey ?: ""
+        val aihelpId: String = qjx.getInitData().productConfig.evtTool?.aihelpConfig?.appid ?: ""
         val aihelpDomain: String =
-            qjx.getConfig().productConfig.evtTool?.aihelpConfig?.domain ?: ""
+            qjx.getInitData().productConfig.evtTool?.aihelpConfig?.domain ?: ""
         // Only the key gates AIHelp. A missing domain or id is passed on as an empty string.
         if (!TextUtils.isEmpty(aihelpKey)) {
             AiHelpInitializer.init(context, aihelpKey, aihelpDomain, aihelpId)

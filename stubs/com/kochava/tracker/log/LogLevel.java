@@ -1,0 +1,6 @@
+// Stand-in for Kochava's LogLevel.
+package com.kochava.tracker.log;
+
+public enum LogLevel {
+    TRACE, INFO
+}

@@ -1,0 +1,8 @@
+// Stand-in for the QooApp open SDK's QooAppCallback.
+package com.qooapp.opensdk.common;
+
+public interface QooAppCallback {
+    void onSuccess(String response);
+
+    void onError(String error);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Tapjoy's TJSegment: the user's spending segment.
+package com.tapjoy;
+
+public enum TJSegment {
+    UNKNOWN, NON_PAYER, PAYER, VIP
+}
