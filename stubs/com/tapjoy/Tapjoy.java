@@ -17,7 +17,7 @@ public class Tapjoy {
     public static String userId;
     public static TJSegment userSegment;
     public static TJEarnedCurrencyListener earnedCurrencyListener;
-    private static boolean connected;
+    public static boolean connected;
 
     public static void connect(Context context, String key, Hashtable<String, Object> flags, TJConnectListener listener) {
         sdkKey = key;
