@@ -66,7 +66,7 @@ class AccountInputPanel(activity: Activity, parentView: View) {
         passwordEdit?.onFocusChangeListener = onEditFocusChanged
         // Email input is capped at 50 characters and password input at 20, after the shared filter
         // from InputFilters.
-        emailEdit?.filters = arrayOf(InputFilters.createFilter(), InputFilter.LengthFilter(50))
+        emailEdit?.filters = arrayOf(InputFilters.createInputFilter(), InputFilter.LengthFilter(50))
         emailEdit?.setOnClickListener {
             popupWindow?.takeIf { it.isShowing }?.dismiss()
         }
@@ -93,7 +93,7 @@ class AccountInputPanel(activity: Activity, parentView: View) {
                 }
             }
         })
-        passwordEdit?.filters = arrayOf(InputFilters.createFilter(), InputFilter.LengthFilter(20))
+        passwordEdit?.filters = arrayOf(InputFilters.createInputFilter(), InputFilter.LengthFilter(20))
         passwordEdit?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -145,7 +145,7 @@ class AccountInputPanel(activity: Activity, parentView: View) {
             for (email in loginInfo.items) {
                 // Only entries passing isValidEmail are kept, so the size checks below count valid
                 // cached emails only. The dropdown appears only when more than one is kept.
-                if (LoginValidator.validator.isValidEmail(email)) {
+                if (LoginValidator.isValidEmail(email)) {
                     accounts.add(email)
                 }
             }
@@ -269,7 +269,7 @@ class AccountInputPanel(activity: Activity, parentView: View) {
      */
     private fun validateEmail(): Boolean {
         val input = emailEdit?.text.toString()
-        val valid = LoginValidator.validator.isValidEmail(input)
+        val valid = LoginValidator.isValidEmail(input)
         if (!valid) {
             emailAlert?.visibility = View.VISIBLE
             emailTips?.visibility = View.VISIBLE
@@ -293,7 +293,7 @@ class AccountInputPanel(activity: Activity, parentView: View) {
 
     private fun validatePassword(): Boolean {
         val input = passwordEdit?.text.toString()
-        val valid = LoginValidator.validator.isValidPassword(input)
+        val valid = LoginValidator.isValidPassword(input)
         if (!valid) {
             passwordAlert?.visibility = View.VISIBLE
             passwordTips?.visibility = View.VISIBLE

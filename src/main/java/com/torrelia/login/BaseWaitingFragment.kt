@@ -7,7 +7,8 @@ import android.util.Log
  */
 abstract class BaseWaitingFragment : BaseFragment() {
     private var dialog: WaitingDialog? = null
-    private var listener: LoginCallback? = null
+    @JvmField
+    protected var listener: LoginCallback? = null
 
     fun setListener(l: LoginCallback?) {
         listener = l

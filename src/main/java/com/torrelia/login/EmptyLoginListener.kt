@@ -7,13 +7,13 @@ internal class EmptyLoginListener : LoginCallback {
     /**
      * Every callback is ignored, so getListener callers can invoke methods without null checks.
      */
-    override fun onStatus(status: Int) {}
-    override fun onSuccess(response: String?) {}
-    override fun onSwitchAccount() {}
+    override fun switchToPage(page: Int) {}
+    override fun onGuestLogin() {}
+    override fun onForgotPassword() {}
     override fun onRegister() {}
-    override fun onCancel() {}
-    override fun onLoginFailed() {}
-    override fun onLogout() {}
+    override fun onLoginCancel() {}
+    override fun onLoginError(message: String) {}
+    override fun onBack() {}
     override fun onEmailLogin(email: String, password: String) {}
-    override fun onAuthSuccess(fbAccessToken: String?, fbName: String?, account: String?, accessToken: String?, source: String?) {}
+    override fun onLoginSuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {}
 }

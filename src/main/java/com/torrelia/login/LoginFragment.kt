@@ -20,8 +20,8 @@ import androidx.fragment.app.FragmentActivity
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.http.bean.InitData
 
-import events.EventThread
-import events.OnEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Every user action here first goes through checkAgreed and stops when the agreement box is
@@ -89,8 +89,8 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun bindClickListeners() {
-        forgotText?.setOnClickListener(::onRegisterClick)
-        registerText?.setOnClickListener(::onForgotClick)
+        forgotText?.setOnClickListener(::onForgotClick)
+        registerText?.setOnClickListener(::onRegisterClick)
         loginButton?.setOnClickListener(ClickActionListener(::onLoginClick))
         val onTouchListener =
             View.OnTouchListener { v: View, event: MotionEvent ->
@@ -111,7 +111,7 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
             return
         }
-        listener?.login(username!!, password!!)
+        listener?.onEmailLogin(username!!, password!!)
         // 登录结果返回前禁用登录按钮，登录失败时恢复
         loginButton?.isClickable = false
     }
@@ -122,7 +122,7 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
         // checked so checkAgreed never blocks.
         if (com.torrora.android.sdk.GNI.ZQ8().RTU().showLoginServicesAndPrivacyPolicy()) {
             agreementLayout?.visibility = View.VISIBLE
-            AgreementLinkHelper.setupLinks(requireActivity(), clauseText)
+            AgreementLinkHelper.setupClauseText(requireActivity(), clauseText)
             agreeCheckBox?.isChecked = AgreementPrefs.isAgreed(requireContext())
         } else {
             agreementLayout?.visibility = View.GONE
@@ -143,14 +143,14 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
 
     private fun onForgotClick(v: View) {
         if (checkAgreed()) return
-        listener?.onForgot()
+        listener?.onForgotPassword()
     }
 
     override fun onClick(v: View) {
         if (checkAgreed()) return
         when (v.id) {
             // Guest login also requires agreement; other ids are ignored.
-            R.id.ll_guest_login_new, R.id.ib_guest -> listener?.onGuest()
+            R.id.ll_guest_login_new, R.id.ib_guest -> listener?.onGuestLogin()
             else -> {}
         }
     }
@@ -176,7 +176,7 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
         return view
     }
 
-    @OnEvent(threadMode = EventThread.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
         // Only a failed login re-enables the button disabled in onLoginClick.
         if ("action.login_failed" == event.action) {

@@ -34,13 +34,13 @@ class LoginFragment2 : BaseWaitingFragment() {
      * Cancel is reported as a failure with the message "cancel", so the receiver can tell it apart
      * only by that text. openType is dropped on failure and cancel.
      */
-    private val loginListener = object : LoginCallback2 {
-        override fun onLoginFailed(openType: String, message: String) {
-            listener?.onThirdLoginFailed(message)
+    private val loginListener = object : LoginCallback2() {
+        override fun onLoginError(openType: String, message: String) {
+            listener?.onLoginError(message)
         }
 
         override fun onLoginCancel(openType: String) {
-            listener?.onThirdLoginFailed("cancel")
+            listener?.onLoginError("cancel")
         }
 
         override fun onLoginSuccess(
@@ -50,7 +50,7 @@ class LoginFragment2 : BaseWaitingFragment() {
             appToken: String,
             openType: String
         ) {
-            listener?.onThirdLoginSuccess(uid, userName, accessToken, appToken, openType)
+            listener?.onLoginSuccess(uid, userName, accessToken, appToken, openType)
         }
     }
 
@@ -61,28 +61,28 @@ class LoginFragment2 : BaseWaitingFragment() {
      */
     private val facebookHelper: FacebookLoginHelper by lazy {
         FacebookLoginHelper().apply {
-            setLoginCallback(loginListener)
+            setup(loginListener)
         }
     }
     private val googleHelper: GoogleLoginHelper by lazy {
         GoogleLoginHelper().apply {
-            init(requireActivity(), loginListener)
+            setup(requireActivity(), loginListener)
         }
     }
     private val twitterHelper: TwitterLoginHelper by lazy {
         TwitterLoginHelper().apply {
-            init(requireActivity(), loginListener)
+            setup(requireActivity(), loginListener)
         }
     }
     private val lineHelper: LineLoginHelper by lazy {
         LineLoginHelper().apply {
-            init(requireActivity(), loginListener)
+            setup(requireActivity(), loginListener)
         }
     }
 
     private val appleHelper: AppleLoginHelper by lazy {
         AppleLoginHelper().apply {
-            setLoginCallback(loginListener)
+            setup(loginListener)
         }
     }
 
@@ -180,7 +180,7 @@ class LoginFragment2 : BaseWaitingFragment() {
      * Notifies the listener, then returns false so the back press is not consumed here.
      */
     override fun onBackPressed(): Boolean {
-        listener?.onLoginViewBack()
+        listener?.onBack()
         return false
     }
 
@@ -192,16 +192,16 @@ class LoginFragment2 : BaseWaitingFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (InitData.showGoogleLogin) {
-            googleHelper.onActivityResult(requestCode, resultCode, data)
+            googleHelper.handleActivityResult(requestCode, resultCode, data)
         }
         if (InitData.showFBLogin) {
-            facebookHelper.onActivityResult(requestCode, resultCode, data)
+            facebookHelper.handleActivityResult(requestCode, resultCode, data)
         }
         if (InitData.showLineLogin) {
-            lineHelper.onActivityResult(requestCode, resultCode, data)
+            lineHelper.handleActivityResult(requestCode, resultCode, data)
         }
         if (InitData.showTwitterLogin) {
-            twitterHelper.onActivityResult(requestCode, resultCode, data)
+            twitterHelper.handleActivityResult(requestCode, resultCode, data)
         }
     }
 }

@@ -68,9 +68,9 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
      * LoginStatsTracker. Error and cancel close the waiting dialog; success leaves it open and
      * hands off to listener.
      */
-    private val loginCallback: LoginCallback2 = object : LoginCallback2 {
+    private val loginCallback: LoginCallback2 = object : LoginCallback2() {
 
-        override fun onSuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {
+        override fun onLoginSuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {
             Log.d("GSLoginFragment", "loginSuccessful $openType")
             when (openType) {
                 "8" -> LoginStatsTracker.googleLoginSuccess()
@@ -79,24 +79,24 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
             listener?.onLoginSuccess(uid, userName, accessToken, appToken, openType)
         }
 
-        override fun onError(openType: String, message: String) {
+        override fun onLoginError(openType: String, message: String) {
             Log.d("GSLoginFragment", "loginError $message")
             when (openType) {
                 "8" -> LoginStatsTracker.googleLoginError(message)
                 "6" -> LoginStatsTracker.facebookLoginError(message)
             }
             dismissWaitingDialog()
-            listener?.onError(message)
+            listener?.onLoginError(message)
         }
 
-        override fun onCancel(openType: String) {
+        override fun onLoginCancel(openType: String) {
             Log.d("GSLoginFragment", "loginCancel")
             when (openType) {
                 "8" -> LoginStatsTracker.googleLoginCancel()
                 "6" -> LoginStatsTracker.facebookLoginCancel()
             }
             dismissWaitingDialog()
-            listener?.onCancel()
+            listener?.onLoginCancel()
         }
     }
 
@@ -213,8 +213,8 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
         // so both are non-null inside the if.
         loginButton?.setOnClickListener(ClickActionListener {
             if (hasUncheckedAgreement()) return@ClickActionListener
-            val email = emailHelper?.email
-            val password = emailHelper?.password
+            val email = emailHelper?.getEmail()
+            val password = emailHelper?.getPassword()
             if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) {
                 HWLoginActivity.OJN = "13"
                 listener?.onEmailLogin(email!!, password!!)
@@ -270,7 +270,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
             // The dialog is closed by loginCallback's onError or onCancel.
             showWaitingDialog("")
             HWLoginActivity.OJN = "24"
-            QooLoginHelper.login(requireActivity(), loginCallback)
+            QooLoginManager.login(requireActivity(), loginCallback)
         }
 
         tiktokButton?.setOnClickListener {
@@ -329,24 +329,24 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (InitData.showGoogleLogin) {
-            googleHelper.handleResult(requestCode, resultCode, data)
+            googleHelper.handleActivityResult(requestCode, resultCode, data)
             dismissWaitingDialog()
         }
 
         if (InitData.showFBLogin) {
-            facebookHelper.handleResult(requestCode, resultCode, data)
+            facebookHelper.handleActivityResult(requestCode, resultCode, data)
         }
 
         if (InitData.showTwitterLogin) {
-            twitterHelper.handleResult(requestCode, resultCode, data)
+            twitterHelper.handleActivityResult(requestCode, resultCode, data)
         }
 
-        if (InitData.showLineLogin) lineHelper.handleResult(requestCode, resultCode, data)
+        if (InitData.showLineLogin) lineHelper.handleActivityResult(requestCode, resultCode, data)
         // VK登录结果
         if (InitData.showVKLogin && requestCode == 20231211) {
             when (resultCode) {
                 Activity.RESULT_CANCELED -> {
-                    loginCallback.onCancel("14")
+                    loginCallback.onLoginCancel("14")
                 }
 
                 Activity.RESULT_OK -> {
@@ -355,11 +355,11 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
                     val uid = data?.getLongExtra("uid", -1)
                     val token = data?.getStringExtra("token")
                     Log.d("GSLoginFragment", "vk login success uid=$uid token=$token")
-                    loginCallback.onSuccess(uid.toString(), "", token ?: "", "", "14")
+                    loginCallback.onLoginSuccess(uid.toString(), "", token ?: "", "", "14")
                 }
 
                 else -> {
-                    loginCallback.onError(
+                    loginCallback.onLoginError(
                         "14", data?.getStringExtra("error").orEmpty()
                     )
                 }
@@ -368,7 +368,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
             // TikTok登录结果
             when (resultCode) {
                 Activity.RESULT_CANCELED -> {
-                    loginCallback.onCancel("27")
+                    loginCallback.onLoginCancel("27")
                 }
 
                 Activity.RESULT_OK -> {
@@ -376,11 +376,11 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
                     val codeVerifier = data?.getStringExtra("Code_Verifier")
                     Log.d("GSLoginFragment", "tiktok login success")
                     // The code verifier is passed in the appToken position of onSuccess.
-                    loginCallback.onSuccess(null.toString(), "", accessToken ?: "", codeVerifier ?: "", "27")
+                    loginCallback.onLoginSuccess(null.toString(), "", accessToken ?: "", codeVerifier ?: "", "27")
                 }
 
                 else -> {
-                    loginCallback.onError(
+                    loginCallback.onLoginError(
                         "27", data?.getStringExtra("error").orEmpty()
                     )
                 }

@@ -36,7 +36,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
      * Error and cancel both close the waiting dialog before notifying the listener. Success does
      * not close it here; it only logs and forwards all five values unchanged.
      */
-    private val loginCallback: LoginCallback2 = object : LoginCallback2 {
+    private val loginCallback: LoginCallback2 = object : LoginCallback2() {
         override fun onLoginError(openType: String, message: String) {
             Log.d(
                 "GSLoginFragment",
@@ -75,7 +75,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
      * instead.
      */
     private val taptapLogin by lazy {
-        QooLoginHelper()
+        TapTapLoginHelper()
     }
 
     /**
@@ -84,24 +84,24 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
      * result callback, never from a field initializer.
      */
     private val lineLogin by lazy {
-        LineLoginHelper().apply { attach(requireActivity(), loginCallback) }
+        LineLoginHelper().apply { setup(requireActivity(), loginCallback) }
     }
     
     private val twitterLogin by lazy {
-        TwitterLoginHelper().apply { attach(requireActivity(), loginCallback) }
+        TwitterLoginHelper().apply { setup(requireActivity(), loginCallback) }
     }
     private val googleLogin by lazy {
         GoogleLoginHelper().apply {
-            attach(requireActivity(), loginCallback)
+            setup(requireActivity(), loginCallback)
         }
     }
     private val facebookLogin by lazy {
         FacebookLoginHelper().apply {
-            attach(loginCallback)
+            setup(loginCallback)
         }
     }
     private val naverLogin by lazy {
-        NaverLoginHelper().apply { attach(requireActivity(), loginCallback) }
+        NaverLoginHelper().apply { setup(requireActivity(), loginCallback) }
     }
 
     /**
@@ -129,7 +129,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
     private var loginIbLayout: LinearLayout? = null
     private var agreementLayout: LinearLayout? = null
     private val appleLogin by lazy {
-        AppleLoginHelper().apply { attach(loginCallback) }
+        AppleLoginHelper().apply { setup(loginCallback) }
     }
     private var tiktokButton: ImageButton? = null
     private var logoImage: ImageView? = null
@@ -153,7 +153,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
     private var googleButton: ImageButton? = null
     private var titleText: TextView? = null
 
-    private fun getTaptapLogin(): QooLoginHelper {
+    private fun getTaptapLogin(): TapTapLoginHelper {
         return taptapLogin
     }
 
@@ -287,7 +287,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         // The compact layout applies only when an agreement exists, email login is shown and auto
         // login is allowed. In every other case updateButtonVisibility() rearranges the large
         // guest and Facebook entries instead.
-        if (!AgreementLinkHelper.hasAgreement(requireContext())
+        if (!AgreementLinkHelper.needsAgreement(requireContext())
             || !InitData.showEmailLogin
             || SdkConfig.get().disableAutoLogin
         ) {
@@ -375,7 +375,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         AccountApi.reset()
         if (GNI.ZQ8().RTU().showLoginServicesAndPrivacyPolicy()) {
             agreementLayout?.visibility = View.VISIBLE
-            AgreementLinkHelper.bind(requireActivity(), clauseText)
+            AgreementLinkHelper.setupClauseText(requireActivity(), clauseText)
             agreeCheckBox?.isChecked = AgreementPrefs.isAgreed(requireContext())
         } else {
             agreementLayout?.visibility = View.GONE
@@ -436,7 +436,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
 
         vkButton?.setOnClickListener {
             if (blockIfAgreementUnchecked()) return@setOnClickListener
-            VKLoginHelper.CK5.CK5(requireActivity())
+            VKLoginHelper.CK5(requireActivity())
         }
 
         appleButton?.setOnClickListener {
@@ -451,7 +451,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         qooButton?.setOnClickListener {
             // The waiting dialog opened here is closed by loginCallback on error or cancel.
             showWaitingDialog("")
-            QooLoginManager.login2(requireActivity(), loginCallback)
+            QooLoginManager.login(requireActivity(), loginCallback)
         }
         tiktokButton?.setOnClickListener {
             TikTokLoginHelper.CK5(requireActivity())
@@ -523,7 +523,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
                 val userId = data?.getLongExtra("uid", -1)
                 val token = data?.getStringExtra("token")
                 Log.d("GSLoginFragment","vk login success uid=$userId")
-                loginCallback.onLoginSuccess(userId.toString(),"",token,"",platform)
+                loginCallback.onLoginSuccess(userId.toString(),"",token ?: "","",platform)
             }else if (resultCode == Activity.RESULT_CANCELED){
                 loginCallback.onLoginCancel(platform)
             }else{
@@ -541,7 +541,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
                 Log.d("GSLoginFragment","tiktok login success")
                 // The uid is the literal string "null", and the code verifier travels in the
                 // appToken position.
-                loginCallback.onLoginSuccess("null","",accessToken,CodeVerifier, platform)
+                loginCallback.onLoginSuccess("null","",accessToken ?: "",CodeVerifier ?: "", platform)
             }else if (resultCode == Activity.RESULT_CANCELED){
                 loginCallback.onLoginCancel(platform)
             }else{

@@ -12,8 +12,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.torrora.android.sdk.QuickGameManager
 import com.torrora.android.sdk.R
-import j7.a_2
-import j7.b_2
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
 
 class RegisterFragment : BaseFragment() {
@@ -56,7 +56,7 @@ class RegisterFragment : BaseFragment() {
             // passes. This runs before bindListeners, so the stored preference is not changed.
             agreeCheckBox?.setChecked(true)
         } else {
-            AgreementLinkHelper.bind(requireActivity(), agreementText)
+            AgreementLinkHelper.setupClauseText(requireActivity(), agreementText)
         }
         this.registerForm = LoginFormController(requireActivity(), this.parentView).apply {
             setSendCodeListener { sendEmailCode() }
@@ -87,7 +87,7 @@ class RegisterFragment : BaseFragment() {
 
     private fun sendEmailCode() {
         registerForm?.let {
-            val userName = it.getEmail()
+            val userName = it.email
             // A blank email sends no request.
             if (userName.isNullOrBlank()) return
             listenerRef?.get()?.onSendEmailCode(userName, 1)
@@ -101,11 +101,11 @@ class RegisterFragment : BaseFragment() {
             return
         }
         val formController = registerForm ?: return
-        val userName = formController.getEmail()
+        val userName = formController.email
         if (userName.isNullOrEmpty()) {
             return
         }
-        val password = formController.getPassword()
+        val password = formController.password
         if (password.isNullOrEmpty()) {
             return
         }
@@ -118,7 +118,7 @@ class RegisterFragment : BaseFragment() {
             LoginConfigManager.init_data?.productConfig?.regMailVerify == true
         }
         val verifyCode = if (needVerificationCode) {
-            formController.getVerificationCode()
+            formController.verificationCode
         } else {
             null
         }
@@ -160,7 +160,7 @@ class RegisterFragment : BaseFragment() {
         return this.parentView
     }
 
-    @a_2(threadMode = b_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendEmailCodeResult(event: LoginEvent) {
         Log.d("GSRegisterFragment", "onSendEmailCodeResult: ${event.type}")
         // Event types other than these two are ignored.

@@ -16,7 +16,7 @@ object ThirdLoginLogout {
             when (openType) {
                 "6" -> {
                     val facebookLoginHelper = FacebookLoginHelper()
-                    facebookLoginHelper.setCallback(FacebookLogoutCallback())
+                    facebookLoginHelper.setup(FacebookLogoutCallback())
                     facebookLoginHelper.logout()
                 }
 
@@ -24,29 +24,29 @@ object ThirdLoginLogout {
                     val googleLoginHelper = GoogleLoginHelper()
                     // The Google helper takes the activity through init before logout. Naver takes
                     // it on logout itself, and the others take only a callback.
-                    googleLoginHelper.init(activity, GoogleLogoutCallback())
+                    googleLoginHelper.setup(activity, GoogleLogoutCallback())
                     googleLoginHelper.logout()
                 }
 
                 "11" -> {
                     val lineLoginHelper = LineLoginHelper()
-                    lineLoginHelper.setCallback(LineLogoutCallback())
+                    lineLoginHelper.setup(LineLogoutCallback())
                     lineLoginHelper.logout()
                 }
 
                 "9" -> {
                     val naverLoginHelper = NaverLoginHelper()
-                    naverLoginHelper.setCallback(NaverLogoutCallback())
+                    naverLoginHelper.setup(NaverLogoutCallback())
                     naverLoginHelper.logout(activity)
                 }
 
                 "10" -> {
                     val twitterLoginHelper = TwitterLoginHelper()
-                    twitterLoginHelper.setCallback(TwitterLogoutCallback())
+                    twitterLoginHelper.setup(TwitterLogoutCallback())
                     twitterLoginHelper.logout()
                 }
 
-                "24" -> QooLoginManager.logout2(activity, QooLogoutCallback())
+                "24" -> QooLoginManager.logout(activity, QooLogoutCallback())
             }
         } catch (e: Exception) {
             Log.w("ThirdLoginHelper", "logout exception " + e.message)
