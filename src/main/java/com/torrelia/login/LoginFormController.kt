@@ -78,9 +78,9 @@ class LoginFormController(activity: Activity?, parentView: View) {
     }
 
     private fun getResString(resId: Int): String {
-        // Strings come through GNI.ZQ8().NYD() rather than the activity, so lookups still work
+        // Strings come through the SDK context rather than the activity, so lookups still work
         // after activityRef is cleared.
-        return com.torrora.android.sdk.GNI.ZQ8().NYD().resources.getString(resId)
+        return com.torrora.android.sdk.QuickGameManager.getInstance().context.resources.getString(resId)
     }
 
     private fun setupListeners() {
@@ -202,7 +202,7 @@ class LoginFormController(activity: Activity?, parentView: View) {
             // or invalid message and "" is returned.
             if (codeInput != null && LoginValidator.isValidCode(codeInput?.getText().toString())) {
                 code = codeInput?.getText().toString()
-            } else if (LoginConfigManager.getConfig().productConfig
+            } else if (LoginConfigManager.getInitData().productConfig
                     .closeBdMailVerify
             ) {
                 // 关闭邮件验证配置下返回伪验证码

@@ -79,8 +79,8 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
             }
         }
         // Logo and title are exclusive: exactly one of them is visible.
-        logoImage?.visibility = if (SdkConfig.config().showLogo) View.VISIBLE else View.GONE
-        titleText?.visibility = if (SdkConfig.config().showLogo) View.GONE else View.VISIBLE
+        logoImage?.visibility = if (SdkConfig.showLogo) View.VISIBLE else View.GONE
+        titleText?.visibility = if (SdkConfig.showLogo) View.GONE else View.VISIBLE
     }
 
     private fun onExitClick(v: View) {
@@ -104,8 +104,8 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
     private fun onLoginClick(v: View) {
         // checkAgreed returns true when blocked, after showing its toast.
         if (checkAgreed()) return
-        val username = presenter?.email
-        val password = presenter?.password
+        val username = presenter?.getEmail()
+        val password = presenter?.getPassword()
         // isEmpty is true for null too, so the !! below cannot throw; empty input ends the click
         // silently.
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
@@ -117,10 +117,10 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
     }
 
     private fun setupAgreement() {
-        AccountApi.prepare()
+        AccountApi.refreshAgreement()
         // When the policy is shown, the box starts from the saved choice; otherwise it is forced
         // checked so checkAgreed never blocks.
-        if (com.torrora.android.sdk.GNI.ZQ8().RTU().showLoginServicesAndPrivacyPolicy()) {
+        if (com.torrora.android.sdk.QuickGameManager.getInstance().uiConfig.showLoginServicesAndPrivacyPolicy()) {
             agreementLayout?.visibility = View.VISIBLE
             AgreementLinkHelper.setupClauseText(requireActivity(), clauseText)
             agreeCheckBox?.isChecked = AgreementPrefs.isAgreed(requireContext())
@@ -205,7 +205,7 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
     }
 
     private fun onAgreeChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        AgreementPrefs.saveAgreed(requireContext(), isChecked)
+        AgreementPrefs.setAgreed(requireContext(), isChecked)
     }
 
     private fun onTouchAlpha(v: View, event: MotionEvent): Boolean {

@@ -118,7 +118,7 @@ class LoginFragment2 : BaseWaitingFragment() {
         guestLayout?.visibility = if (InitData.showGuestLogin) View.VISIBLE else View.GONE
 
 //        是否显示LOGO
-        if (!SdkConfig.getInstance().isShowLogo) {
+        if (!SdkConfig.showLogo) {
             logoImage?.visibility = View.GONE
             titleText?.visibility = View.VISIBLE
         } else {

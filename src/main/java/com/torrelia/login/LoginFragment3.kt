@@ -16,7 +16,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.torrora.android.sdk.GNI
+import com.torrora.android.sdk.QuickGameManager
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.http.bean.InitData
 import com.torrora.android.sdk.login.HWLoginActivity
@@ -136,7 +136,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
     private fun updateFbGuestVisibility() {
         val companion = InitData.Companion
 
-        if (companion.showFBLogin && GNI.ZQ8().RTU().showFacebookLargeBtn()) {
+        if (companion.showFBLogin && QuickGameManager.getInstance().uiConfig.showFacebookLargeBtn()) {
             fbLoginLayout?.visibility = View.VISIBLE
             facebookButton?.visibility = View.GONE
         }
@@ -176,10 +176,10 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
      */
     private fun setupAgreement() {
         AccountApi.refreshAgreement()
-        if (GNI.ZQ8().RTU().showLoginServicesAndPrivacyPolicy()) {
+        if (QuickGameManager.getInstance().uiConfig.showLoginServicesAndPrivacyPolicy()) {
             agreementLayout?.visibility = View.VISIBLE
             AgreementLinkHelper.setupClauseText(requireActivity(), clauseContentText)
-            agreeCheckBox?.isChecked = AgreementPrefs.readChecked(requireContext())
+            agreeCheckBox?.isChecked = AgreementPrefs.isAgreed(requireContext())
         } else {
             agreementLayout?.visibility = View.GONE
             agreeCheckBox?.isChecked = true
@@ -187,7 +187,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
         // The listener is attached after the initial isChecked assignment. Neither the stored
         // value nor the forced true is written back by that assignment.
         agreeCheckBox?.setOnCheckedChangeListener { button, checked ->
-            AgreementPrefs.writeChecked(requireContext(), checked)
+            AgreementPrefs.setAgreed(requireContext(), checked)
         }
     }
 
@@ -419,7 +419,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LoginStatsTracker.fragmentCreated()
+        LoginStatsTracker.trackPageCreate()
     }
 
     override fun onCreateView(
@@ -504,8 +504,8 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
         }
 
         // The logo and the title are mutually exclusive.
-        logoView?.visibility = if (SdkConfig.getInstance().logoLogin) View.VISIBLE else View.GONE
-        titleText?.visibility = if (SdkConfig.getInstance().logoLogin) View.GONE else View.VISIBLE
+        logoView?.visibility = if (SdkConfig.showLogo) View.VISIBLE else View.GONE
+        titleText?.visibility = if (SdkConfig.showLogo) View.GONE else View.VISIBLE
         googleLoginLayout?.visibility = if (InitData.showGoogleLogin) View.VISIBLE else View.GONE
         guestButton?.visibility = if (InitData.showGuestLogin) View.VISIBLE else View.GONE
         twitterButton?.visibility = if (InitData.showTwitterLogin) View.VISIBLE else View.GONE
@@ -523,7 +523,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
         // is shown, and auto login is not off. In that case the compact layout below may apply
         // instead.
         val needsAgreement = AgreementLinkHelper.needsAgreement(requireContext())
-        if (!needsAgreement || !InitData.showEmailLogin || SdkConfig.getInstance().autoLoginOff) {
+        if (!needsAgreement || !InitData.showEmailLogin || SdkConfig.disableAutoLogin) {
             updateFbGuestVisibility()
         } else {
             val loginTypes = LoginConfigManager.getInitData()?.loginTypes ?: emptyList()

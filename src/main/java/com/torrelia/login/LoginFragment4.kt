@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.torrora.android.sdk.GNI
+import com.torrora.android.sdk.QuickGameManager
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.http.bean.InitData
 import com.torrora.android.sdk.thirdlogin.VKLoginHelper
@@ -255,9 +255,9 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         }
         // The logo and the title text are mutually exclusive: exactly one of them is visible.
         logoImage?.visibility =
-            if (SdkConfig.get().showLogo) View.VISIBLE else View.GONE
+            if (SdkConfig.showLogo) View.VISIBLE else View.GONE
         titleText?.visibility =
-            if (SdkConfig.get().showLogo) View.GONE else View.VISIBLE
+            if (SdkConfig.showLogo) View.GONE else View.VISIBLE
         googleLoginLayout?.visibility =
             if (InitData.showGoogleLogin) View.VISIBLE else View.GONE
         guestButton?.visibility =
@@ -289,11 +289,11 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         // guest and Facebook entries instead.
         if (!AgreementLinkHelper.needsAgreement(requireContext())
             || !InitData.showEmailLogin
-            || SdkConfig.get().disableAutoLogin
+            || SdkConfig.disableAutoLogin
         ) {
             updateButtonVisibility()
         } else {
-            val config = LoginConfigManager.getConfig()
+            val config = LoginConfigManager.getInitData()
             val loginTypes = config?.loginTypes ?: emptyList()
             // The logo and title are hidden to make room when there are two types without "13", or
             // when there are three or more. For example, ["13","x"] keeps the logo, ["a","b"]
@@ -313,20 +313,20 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
     private fun updateButtonVisibility() {
         // The large Facebook button takes the place of the small icon. Once it is visible, the
         // guest and Facebook row below is skipped entirely.
-        if (InitData.showFBLogin && GNI.ZQ8().RTU().showFacebookLargeBtn()) {
+        if (InitData.showFBLogin && QuickGameManager.getInstance().uiConfig.showFacebookLargeBtn()) {
             facebookLoginLayout?.visibility = View.VISIBLE
             facebookButton?.visibility = View.GONE
         }
 
         if (facebookLoginLayout?.visibility == View.VISIBLE) {
         } else {
-            val listOpenTypes = LoginConfigManager.getConfig().loginTypes.size
+            val listOpenTypes = LoginConfigManager.getInitData().loginTypes.size
             // The combined guest and Facebook row is used with at most 3 login types if either
             // option is enabled. With exactly 4 types it is used only if "13" is among them and
             // both guest and Facebook are enabled. For example, 4 types without "13" hide the row.
             if ((listOpenTypes <= 3 && (InitData.showFBLogin || InitData.showGuestLogin))
                 || (listOpenTypes == 4
-                            && LoginConfigManager.getConfig().loginTypes.contains("13")
+                            && LoginConfigManager.getInitData().loginTypes.contains("13")
                             && InitData.showGuestLogin
                             && InitData.showFBLogin)
             ) {
@@ -372,8 +372,8 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
      * never blocks.
      */
     private fun setupAgreementView() {
-        AccountApi.reset()
-        if (GNI.ZQ8().RTU().showLoginServicesAndPrivacyPolicy()) {
+        AccountApi.refreshAgreement()
+        if (QuickGameManager.getInstance().uiConfig.showLoginServicesAndPrivacyPolicy()) {
             agreementLayout?.visibility = View.VISIBLE
             AgreementLinkHelper.setupClauseText(requireActivity(), clauseText)
             agreeCheckBox?.isChecked = AgreementPrefs.isAgreed(requireContext())

@@ -42,7 +42,7 @@ class RegisterFragment : BaseFragment() {
         val agreementText = parentView.findViewById<TextView?>(R.id.tv_user_agreement)
         val codeLayout = parentView.findViewById<LinearLayout?>(R.id.ll_code)
         // The verification code row is only shown when mail verification or code sending is enabled
-        if (LoginConfigManager.init_data?.productConfig?.regMailVerify != true && !SdkConfig.get().sendCodeEnabled) {
+        if (LoginConfigManager.getInitData()?.productConfig?.regMailVerify != true && !SdkConfig.sendCodeEnabled) {
             codeLayout?.visibility = View.GONE
         } else {
             codeLayout?.visibility = View.VISIBLE
@@ -62,7 +62,7 @@ class RegisterFragment : BaseFragment() {
             setSendCodeListener { sendEmailCode() }
             setSubmitListener { mayDoRegister() }
         }
-        if (LoginConfigManager.init_data?.productConfig?.regInvite?.isOpen == true) {
+        if (LoginConfigManager.getInitData()?.productConfig?.regInvite?.isOpen == true) {
             referralCodeLayout?.visibility = View.VISIBLE
         } else {
             referralCodeLayout?.visibility = View.GONE
@@ -112,10 +112,10 @@ class RegisterFragment : BaseFragment() {
 
         // This matches the condition that shows the code row in initViews. A code is required
         // whenever either flag is on.
-        val needVerificationCode = if (SdkConfig.get().sendCodeEnabled) {
+        val needVerificationCode = if (SdkConfig.sendCodeEnabled) {
             true
         } else {
-            LoginConfigManager.init_data?.productConfig?.regMailVerify == true
+            LoginConfigManager.getInitData()?.productConfig?.regMailVerify == true
         }
         val verifyCode = if (needVerificationCode) {
             formController.verificationCode
@@ -128,7 +128,7 @@ class RegisterFragment : BaseFragment() {
             return
         }
         // When invites are closed, an empty referral code is passed instead of the field's text.
-        val referralCode = if (LoginConfigManager.init_data?.productConfig?.regInvite?.isOpen == true) {
+        val referralCode = if (LoginConfigManager.getInitData()?.productConfig?.regInvite?.isOpen == true) {
             referralCodeInput?.text.toString()
         } else {
             ""
@@ -152,7 +152,7 @@ class RegisterFragment : BaseFragment() {
     ): View? {
         this.parentView = inflater.inflate(R.layout.hw_fragment_register, container, false)
 
-        AccountApi.initialize()
+        AccountApi.refreshAgreement()
 
         initViews()
         bindListeners()

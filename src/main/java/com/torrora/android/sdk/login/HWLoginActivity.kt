@@ -1,0 +1,253 @@
+package com.torrora.android.sdk.login
+
+import android.content.Intent
+import android.os.Bundle
+import android.provider.Settings
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import com.torrelia.login.AccountPresenter
+import com.torrelia.login.AgreementPrefs
+import com.torrelia.login.BaseFragment
+import com.torrelia.login.BaseWaitingFragment
+import com.torrelia.login.GuestTipsFragment
+import com.torrelia.login.InviteCodeFragment
+import com.torrelia.login.InviteCodeListener
+import com.torrelia.login.LoginCache
+import com.torrelia.login.LoginCallback
+import com.torrelia.login.LoginConfigManager
+import com.torrelia.login.LoginEvent
+import com.torrelia.login.LoginFragment
+import com.torrelia.login.LoginFragment2
+import com.torrelia.login.LoginFragment3
+import com.torrelia.login.LoginFragment4
+import com.torrelia.login.LoginValidator
+import com.torrelia.login.RegisterFragment
+import com.torrelia.login.RegisterListener
+import com.torrelia.login.ResetPasswordFragment
+import com.torrelia.login.ResetPasswordListener
+import com.torrelia.login.SdkCallbackRegistry
+import com.torrelia.login.SwitchAccountEventLogger
+import com.torrora.android.sdk.QuickGameManager
+import com.torrora.android.sdk.R
+import com.torrora.android.sdk.base.BaseActivity
+import com.torrora.android.sdk.model.QGUserHolder
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Start of the login flow. It hosts the login, register, reset, invite and guest-tips screens,
+ * turns each user action into an AccountPresenter call and tells SDKCallback.onLoginFinished when
+ * a login succeeds. The first screen is the intent's "page": login, provider list or switch account.
+ */
+class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPasswordListener, InviteCodeListener,
+    GuestTipsFragment.GuestTipsListener, AccountPresenter.Callback {
+    private val presenter = AccountPresenter(this)
+    private var pending = LOGIN
+    private var email = ""
+    private var inviteCode = ""
+    private val switching get() = intent.getIntExtra(EXTRA_PAGE, PAGE_LOGIN) == PAGE_SWITCH
+
+    private val current: Fragment? get() = supportFragmentManager.findFragmentById(android.R.id.content)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            (fragment as? BaseWaitingFragment)?.setListener(this)
+            (fragment as? GuestTipsFragment)?.setListener(this)
+        }
+        super.onCreate(savedInstanceState)
+        QuickGameManager.getInstance().setActivity(this)
+        if (savedInstanceState == null) show(page(intent.getIntExtra(EXTRA_PAGE, PAGE_LOGIN)), false)
+    }
+
+    private fun page(page: Int): Fragment = when (page) {
+        PAGE_PROVIDERS -> LoginFragment2()
+        PAGE_SWITCH -> LoginFragment4()
+        PAGE_EMAIL -> LoginFragment()
+        else -> LoginFragment3()
+    }
+
+    private fun show(fragment: Fragment, back: Boolean) {
+        val transaction = supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment)
+        if (back) transaction.addToBackStack(null)
+        transaction.commit()
+    }
+
+    override fun onBackPressed() {
+        if ((current as? BaseFragment)?.onBackPressed() == true) return
+        super.onBackPressed()
+    }
+
+    @Deprecated("forwards provider results to the screen that started them")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        current?.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun switchToPage(page: Int) = show(page(page), true)
+
+    override fun onEmailLogin(email: String, password: String) {
+        OJN = "13"
+        this.email = email
+        if (switching) SwitchAccountEventLogger.logEmailLoginStart()
+        request(LOGIN) { presenter.login(email, password) }
+    }
+
+    override fun onGuestLogin() {
+        OJN = "1"
+        if (GuestTipsFragment.isGuestTipsShown(this) && current !is GuestTipsFragment) {
+            show(GuestTipsFragment.create(), true)
+            return
+        }
+        if (switching) SwitchAccountEventLogger.logGuestLoginStart()
+        val device = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
+        request(LOGIN) { presenter.loginThirdParty("1", device, null, "", "") }
+    }
+
+    override fun onLoginSuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {
+        OJN = openType
+        if (switching) SwitchAccountEventLogger.logThirdLoginAuthStart(openType)
+        request(LOGIN) { presenter.loginThirdParty(openType, uid, userName, accessToken, appToken) }
+    }
+
+    override fun onLoginError(message: String) = showToast(message)
+
+    override fun onLoginCancel() {}
+
+    override fun onForgotPassword() {
+        val account = current?.view?.findViewById<EditText>(R.id.et_email)?.text?.toString().orEmpty()
+        if (!LoginValidator.isValidEmail(account)) return showToast(R.string.hw_enter_email_first)
+        if (switching) SwitchAccountEventLogger.logResetPasswordStart()
+        sendVerifyCode(account, 4)
+        show(ResetPasswordFragment().also { it.account = account }, true)
+    }
+
+    override fun onRegister() = show(RegisterFragment.newInstance(), true)
+
+    override fun onBack() {
+        if (switching) SwitchAccountEventLogger.logSwitchCancel()
+        finishWithCancel()
+    }
+
+    override fun onContinue() {
+        supportFragmentManager.popBackStack()
+        onGuestLogin()
+    }
+
+    override fun onTomato() = switchToPage(PAGE_EMAIL)
+
+    override fun onSendEmailCode(email: String, type: Int) = presenter.sendVerifyCode(email, type)
+
+    override fun onRegister(email: String, password: String, verifyCode: String?, referralCode: String) {
+        OJN = "13"
+        this.email = email
+        request(LOGIN) {
+            if (verifyCode.isNullOrEmpty()) presenter.registerWithEmail(email, password, referralCode, referralCode)
+            else presenter.registerWithCode(email, verifyCode, password)
+        }
+    }
+
+    override fun resetPassword(account: String, code: String, newPassword: String) =
+        request(RESET) { presenter.resetPassword(account, code, newPassword) }
+
+    override fun sendVerifyCode(account: String, type: Int) = presenter.sendVerifyCode(account, type)
+
+    override fun closePage() = supportFragmentManager.popBackStack()
+
+    override fun onCodeSubmit(code: String) {
+        inviteCode = code
+        request(INVITE) { presenter.activateInviteCode(code) }
+    }
+
+    override fun onInviteCodeExit() = finishLogin()
+
+    private fun request(kind: Int, call: () -> Unit) {
+        pending = kind
+        showLoading("")
+        call()
+    }
+
+    override fun onSuccess2() {
+        dismissLoading()
+        when (pending) {
+            RESET -> {
+                if (switching) SwitchAccountEventLogger.logResetPasswordSuccess()
+                showToast(R.string.hw_reset_success)
+                supportFragmentManager.popBackStack()
+            }
+            INVITE -> {
+                AgreementPrefs.save(this, inviteCode)
+                EventBus.getDefault().post(LoginEvent("action.active_invite_code", null, true))
+                finishLogin()
+            }
+            else -> loginSucceeded()
+        }
+    }
+
+    /**
+     * A user who has given no invite code is asked for one when the product's invites are open.
+     */
+    private fun loginSucceeded() {
+        if (OJN == "13") LoginCache.getInstance().addAccount(email)
+        if (switching) when (OJN) {
+            "13" -> SwitchAccountEventLogger.logEmailLoginSuccess()
+            "1" -> SwitchAccountEventLogger.logGuestLoginSuccess()
+            else -> SwitchAccountEventLogger.logThirdLoginAuthSuccess(OJN)
+        }
+        if (LoginConfigManager.getInitData().productConfig.regInvite.isOpen &&
+            AgreementPrefs.get(this, "QG_SDK", "invite_code", "").isNullOrEmpty()
+        ) {
+            show(InviteCodeFragment(), false)
+        } else {
+            finishLogin()
+        }
+    }
+
+    private fun finishLogin() {
+        if (switching) SwitchAccountEventLogger.logSwitchSuccess()
+        SdkCallbackRegistry.sdkCallback?.onLoginFinished(
+            LoginConfigManager.getUserData(), QGUserHolder(QGUserHolder.LOGIN_SUCCESS, "")
+        )
+        finishWithOK()
+    }
+
+    override fun onFailure(newText: String) {
+        dismissLoading()
+        (current as? BaseWaitingFragment)?.dismissWaitingDialog()
+        showToast(newText)
+        if (switching) when {
+            pending == RESET -> SwitchAccountEventLogger.logResetPasswordFailure(newText)
+            OJN == "13" -> SwitchAccountEventLogger.logEmailLoginFailure(newText)
+            OJN == "1" -> SwitchAccountEventLogger.logGuestLoginFailure(newText)
+            else -> SwitchAccountEventLogger.logThirdLoginAuthFailure(OJN, newText)
+        }
+        EventBus.getDefault().post(LoginEvent("action.login_failed", newText))
+    }
+
+    override fun onTokenError(newText: String) = onFailure(newText)
+
+    override fun onCodeSent(account: String, type: Int) {
+        if (type == 4) showToast(getString(R.string.hw_reset_sent, account))
+        EventBus.getDefault().post(LoginEvent("action.send_code", "send_code.success", true))
+    }
+
+    override fun onCodeError(account: String, type: Int, newText: String) {
+        showToast(newText)
+        EventBus.getDefault().post(LoginEvent("action.send_code", "send_code.failed", false, newText))
+    }
+
+    companion object {
+        const val EXTRA_PAGE = "page"
+        const val PAGE_LOGIN = 0
+        const val PAGE_PROVIDERS = 1
+        const val PAGE_SWITCH = 2
+        const val PAGE_EMAIL = 10
+        private const val LOGIN = 0
+        private const val RESET = 1
+        private const val INVITE = 2
+
+        /**
+         * Open type of the login under way: "13" email, "1" guest, else the provider's.
+         */
+        @JvmStatic
+        var OJN = ""
+    }
+}
