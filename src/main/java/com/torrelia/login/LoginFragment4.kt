@@ -153,29 +153,36 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
     private var googleButton: ImageButton? = null
     private var titleText: TextView? = null
 
+    @JvmName("taptapHelper")
     private fun getTaptapLogin(): TapTapLoginHelper {
         return taptapLogin
     }
 
+    @JvmName("lineHelper")
     private fun getLineLogin(): LineLoginHelper {
         return lineLogin
     }
     
+    @JvmName("twitterHelper")
     private fun getTwitterLogin(): TwitterLoginHelper {
         return twitterLogin
     }
 
+    @JvmName("googleHelper")
     private fun getGoogleLogin(): GoogleLoginHelper {
         return googleLogin
     }
 
+    @JvmName("facebookHelper")
     private fun getFacebookLogin(): FacebookLoginHelper {
         return facebookLogin
     }
 
+    @JvmName("naverHelper")
     private fun getNaverLogin(): NaverLoginHelper {
         return naverLogin
     }
+    @JvmName("appleHelper")
     private fun getAppleLogin(): AppleLoginHelper {
         return appleLogin
     }
