@@ -78,7 +78,7 @@ public class AccountServer {
         http.stop(0);
     }
 
-    /** The last code mailed to email for a request type (1 register, 2 reset password). */
+    /** The last code mailed to email for a request type (1 register, 4 reset password). */
     public synchronized String codeFor(String email, int type) {
         return codes.get(type + ":" + email);
     }
@@ -152,7 +152,7 @@ public class AccountServer {
                 String email = required(in, "email");
                 int type = in.optInt("type");
                 if (type == 1 && byEmail.containsKey(email)) throw new Failure(1003, "email already registered");
-                if (type == 2 && !byEmail.containsKey(email)) throw new Failure(1001, "account does not exist");
+                if (type == 4 && !byEmail.containsKey(email)) throw new Failure(1001, "account does not exist");
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(type + ":" + email, code);
                 System.out.println("[account server] code " + code + " mailed to " + email);
@@ -166,7 +166,7 @@ public class AccountServer {
             case "/v1/auth/resetPassword": {
                 Account account = byEmail.get(required(in, "email"));
                 if (account == null) throw new Failure(1001, "account does not exist");
-                useCode(in, 2);
+                useCode(in, 4);
                 account.password = required(in, "password");
                 return new JSONObject();
             }

@@ -32,6 +32,8 @@ import com.torrora.android.sdk.R
 import com.torrora.android.sdk.base.BaseActivity
 import com.torrora.android.sdk.model.QGUserHolder
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Start of the login flow. It hosts the login, register, reset, invite and guest-tips screens,
@@ -139,6 +141,7 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
     override fun onRegister(email: String, password: String, verifyCode: String?, referralCode: String) {
         OJN = "13"
         this.email = email
+        inviteCode = referralCode
         request(LOGIN) {
             if (verifyCode.isNullOrEmpty()) presenter.registerWithEmail(email, password, referralCode, referralCode)
             else presenter.registerWithCode(email, verifyCode, password)
@@ -183,7 +186,8 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
     }
 
     /**
-     * A user who has given no invite code is asked for one when the product's invites are open.
+     * When the product's invites are open, a user who has given no invite code yet activates the
+     * one typed at register, or is asked for one.
      */
     private fun loginSucceeded() {
         if (OJN == "13") LoginCache.getInstance().addAccount(email)
@@ -195,7 +199,8 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
         if (LoginConfigManager.getInitData().productConfig.regInvite.isOpen &&
             AgreementPrefs.get(this, "QG_SDK", "invite_code", "").isNullOrEmpty()
         ) {
-            show(InviteCodeFragment(), false)
+            if (inviteCode.isEmpty()) show(InviteCodeFragment(), false)
+            else request(INVITE) { presenter.activateInviteCode(inviteCode) }
         } else {
             finishLogin()
         }
@@ -220,6 +225,20 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
             else -> SwitchAccountEventLogger.logThirdLoginAuthFailure(OJN, newText)
         }
         EventBus.getDefault().post(LoginEvent("action.login_failed", newText))
+    }
+
+    /**
+     * A failed activation leaves the user logged in, on the invite-code screen.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onMessageEvent(event: LoginEvent) {
+        super.onMessageEvent(event)
+        if (event.action != "action.active_invite_code" || event.success) return
+        dismissLoading()
+        if (current !is InviteCodeFragment) {
+            showToast(event.message)
+            show(InviteCodeFragment(), false)
+        }
     }
 
     override fun onTokenError(newText: String) = onFailure(newText)
