@@ -97,8 +97,12 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
         OJN = "1"
         if (GuestTipsFragment.isGuestTipsShown(this) && current !is GuestTipsFragment) {
             show(GuestTipsFragment.create(), true)
-            return
+        } else {
+            guestLogin()
         }
+    }
+
+    private fun guestLogin() {
         if (switching) SwitchAccountEventLogger.logGuestLoginStart()
         val device = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
         request(LOGIN) { presenter.loginThirdParty("1", device, null, "", "") }
@@ -131,7 +135,7 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
 
     override fun onContinue() {
         supportFragmentManager.popBackStack()
-        onGuestLogin()
+        guestLogin()
     }
 
     override fun onTomato() = switchToPage(PAGE_EMAIL)
