@@ -1,0 +1,9 @@
+package com.torrelia.login
+
+import android.content.Context
+
+object ChannelUtil {
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+}
