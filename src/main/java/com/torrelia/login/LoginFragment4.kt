@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.torrora.android.sdk.GNI
+import com.torrora.android.sdk.QuickGameManager
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.http.bean.InitData
 import com.torrora.android.sdk.thirdlogin.VKLoginHelper
@@ -36,7 +36,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
      * Error and cancel both close the waiting dialog before notifying the listener. Success does
      * not close it here; it only logs and forwards all five values unchanged.
      */
-    private val loginCallback: LoginCallback2 = object : LoginCallback2 {
+    private val loginCallback: LoginCallback2 = object : LoginCallback2() {
         override fun onLoginError(openType: String, message: String) {
             Log.d(
                 "GSLoginFragment",
@@ -75,7 +75,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
      * instead.
      */
     private val taptapLogin by lazy {
-        QooLoginHelper()
+        TapTapLoginHelper()
     }
 
     /**
@@ -84,24 +84,24 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
      * result callback, never from a field initializer.
      */
     private val lineLogin by lazy {
-        LineLoginHelper().apply { attach(requireActivity(), loginCallback) }
+        LineLoginHelper().apply { setup(requireActivity(), loginCallback) }
     }
     
     private val twitterLogin by lazy {
-        TwitterLoginHelper().apply { attach(requireActivity(), loginCallback) }
+        TwitterLoginHelper().apply { setup(requireActivity(), loginCallback) }
     }
     private val googleLogin by lazy {
         GoogleLoginHelper().apply {
-            attach(requireActivity(), loginCallback)
+            setup(requireActivity(), loginCallback)
         }
     }
     private val facebookLogin by lazy {
         FacebookLoginHelper().apply {
-            attach(loginCallback)
+            setup(loginCallback)
         }
     }
     private val naverLogin by lazy {
-        NaverLoginHelper().apply { attach(requireActivity(), loginCallback) }
+        NaverLoginHelper().apply { setup(requireActivity(), loginCallback) }
     }
 
     /**
@@ -129,7 +129,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
     private var loginIbLayout: LinearLayout? = null
     private var agreementLayout: LinearLayout? = null
     private val appleLogin by lazy {
-        AppleLoginHelper().apply { attach(loginCallback) }
+        AppleLoginHelper().apply { setup(loginCallback) }
     }
     private var tiktokButton: ImageButton? = null
     private var logoImage: ImageView? = null
@@ -153,7 +153,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
     private var googleButton: ImageButton? = null
     private var titleText: TextView? = null
 
-    private fun getTaptapLogin(): QooLoginHelper {
+    private fun getTaptapLogin(): TapTapLoginHelper {
         return taptapLogin
     }
 
@@ -255,9 +255,9 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         }
         // The logo and the title text are mutually exclusive: exactly one of them is visible.
         logoImage?.visibility =
-            if (SdkConfig.get().showLogo) View.VISIBLE else View.GONE
+            if (SdkConfig.showLogo) View.VISIBLE else View.GONE
         titleText?.visibility =
-            if (SdkConfig.get().showLogo) View.GONE else View.VISIBLE
+            if (SdkConfig.showLogo) View.GONE else View.VISIBLE
         googleLoginLayout?.visibility =
             if (InitData.showGoogleLogin) View.VISIBLE else View.GONE
         guestButton?.visibility =
@@ -287,13 +287,13 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         // The compact layout applies only when an agreement exists, email login is shown and auto
         // login is allowed. In every other case updateButtonVisibility() rearranges the large
         // guest and Facebook entries instead.
-        if (!AgreementLinkHelper.hasAgreement(requireContext())
+        if (!AgreementLinkHelper.needsAgreement(requireContext())
             || !InitData.showEmailLogin
-            || SdkConfig.get().disableAutoLogin
+            || SdkConfig.disableAutoLogin
         ) {
             updateButtonVisibility()
         } else {
-            val config = LoginConfigManager.getConfig()
+            val config = LoginConfigManager.getInitData()
             val loginTypes = config?.loginTypes ?: emptyList()
             // The logo and title are hidden to make room when there are two types without "13", or
             // when there are three or more. For example, ["13","x"] keeps the logo, ["a","b"]
@@ -313,20 +313,20 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
     private fun updateButtonVisibility() {
         // The large Facebook button takes the place of the small icon. Once it is visible, the
         // guest and Facebook row below is skipped entirely.
-        if (InitData.showFBLogin && GNI.ZQ8().RTU().showFacebookLargeBtn()) {
+        if (InitData.showFBLogin && QuickGameManager.getInstance().uiConfig.showFacebookLargeBtn()) {
             facebookLoginLayout?.visibility = View.VISIBLE
             facebookButton?.visibility = View.GONE
         }
 
         if (facebookLoginLayout?.visibility == View.VISIBLE) {
         } else {
-            val listOpenTypes = LoginConfigManager.getConfig().loginTypes.size
+            val listOpenTypes = LoginConfigManager.getInitData().loginTypes.size
             // The combined guest and Facebook row is used with at most 3 login types if either
             // option is enabled. With exactly 4 types it is used only if "13" is among them and
             // both guest and Facebook are enabled. For example, 4 types without "13" hide the row.
             if ((listOpenTypes <= 3 && (InitData.showFBLogin || InitData.showGuestLogin))
                 || (listOpenTypes == 4
-                            && LoginConfigManager.getConfig().loginTypes.contains("13")
+                            && LoginConfigManager.getInitData().loginTypes.contains("13")
                             && InitData.showGuestLogin
                             && InitData.showFBLogin)
             ) {
@@ -372,10 +372,10 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
      * never blocks.
      */
     private fun setupAgreementView() {
-        AccountApi.reset()
-        if (GNI.ZQ8().RTU().showLoginServicesAndPrivacyPolicy()) {
+        AccountApi.refreshAgreement()
+        if (QuickGameManager.getInstance().uiConfig.showLoginServicesAndPrivacyPolicy()) {
             agreementLayout?.visibility = View.VISIBLE
-            AgreementLinkHelper.bind(requireActivity(), clauseText)
+            AgreementLinkHelper.setupClauseText(requireActivity(), clauseText)
             agreeCheckBox?.isChecked = AgreementPrefs.isAgreed(requireContext())
         } else {
             agreementLayout?.visibility = View.GONE
@@ -436,7 +436,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
 
         vkButton?.setOnClickListener {
             if (blockIfAgreementUnchecked()) return@setOnClickListener
-            VKLoginHelper.CK5.CK5(requireActivity())
+            VKLoginHelper.CK5(requireActivity())
         }
 
         appleButton?.setOnClickListener {
@@ -451,7 +451,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         qooButton?.setOnClickListener {
             // The waiting dialog opened here is closed by loginCallback on error or cancel.
             showWaitingDialog("")
-            QooLoginManager.login2(requireActivity(), loginCallback)
+            QooLoginManager.login(requireActivity(), loginCallback)
         }
         tiktokButton?.setOnClickListener {
             TikTokLoginHelper.CK5(requireActivity())
@@ -523,7 +523,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
                 val userId = data?.getLongExtra("uid", -1)
                 val token = data?.getStringExtra("token")
                 Log.d("GSLoginFragment","vk login success uid=$userId")
-                loginCallback.onLoginSuccess(userId.toString(),"",token,"",platform)
+                loginCallback.onLoginSuccess(userId.toString(),"",token ?: "","",platform)
             }else if (resultCode == Activity.RESULT_CANCELED){
                 loginCallback.onLoginCancel(platform)
             }else{
@@ -541,7 +541,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
                 Log.d("GSLoginFragment","tiktok login success")
                 // The uid is the literal string "null", and the code verifier travels in the
                 // appToken position.
-                loginCallback.onLoginSuccess("null","",accessToken,CodeVerifier, platform)
+                loginCallback.onLoginSuccess("null","",accessToken ?: "",CodeVerifier ?: "", platform)
             }else if (resultCode == Activity.RESULT_CANCELED){
                 loginCallback.onLoginCancel(platform)
             }else{

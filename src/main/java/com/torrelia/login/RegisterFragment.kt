@@ -12,8 +12,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.torrora.android.sdk.QuickGameManager
 import com.torrora.android.sdk.R
-import j7.a_2
-import j7.b_2
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
 
 class RegisterFragment : BaseFragment() {
@@ -42,7 +42,7 @@ class RegisterFragment : BaseFragment() {
         val agreementText = parentView.findViewById<TextView?>(R.id.tv_user_agreement)
         val codeLayout = parentView.findViewById<LinearLayout?>(R.id.ll_code)
         // The verification code row is only shown when mail verification or code sending is enabled
-        if (LoginConfigManager.init_data?.productConfig?.regMailVerify != true && !SdkConfig.get().sendCodeEnabled) {
+        if (LoginConfigManager.getInitData()?.productConfig?.regMailVerify != true && !SdkConfig.sendCodeEnabled) {
             codeLayout?.visibility = View.GONE
         } else {
             codeLayout?.visibility = View.VISIBLE
@@ -56,13 +56,13 @@ class RegisterFragment : BaseFragment() {
             // passes. This runs before bindListeners, so the stored preference is not changed.
             agreeCheckBox?.setChecked(true)
         } else {
-            AgreementLinkHelper.bind(requireActivity(), agreementText)
+            AgreementLinkHelper.setupClauseText(requireActivity(), agreementText)
         }
         this.registerForm = LoginFormController(requireActivity(), this.parentView).apply {
             setSendCodeListener { sendEmailCode() }
             setSubmitListener { mayDoRegister() }
         }
-        if (LoginConfigManager.init_data?.productConfig?.regInvite?.isOpen == true) {
+        if (LoginConfigManager.getInitData()?.productConfig?.regInvite?.isOpen == true) {
             referralCodeLayout?.visibility = View.VISIBLE
         } else {
             referralCodeLayout?.visibility = View.GONE
@@ -87,7 +87,7 @@ class RegisterFragment : BaseFragment() {
 
     private fun sendEmailCode() {
         registerForm?.let {
-            val userName = it.getEmail()
+            val userName = it.email
             // A blank email sends no request.
             if (userName.isNullOrBlank()) return
             listenerRef?.get()?.onSendEmailCode(userName, 1)
@@ -101,24 +101,24 @@ class RegisterFragment : BaseFragment() {
             return
         }
         val formController = registerForm ?: return
-        val userName = formController.getEmail()
+        val userName = formController.email
         if (userName.isNullOrEmpty()) {
             return
         }
-        val password = formController.getPassword()
+        val password = formController.password
         if (password.isNullOrEmpty()) {
             return
         }
 
         // This matches the condition that shows the code row in initViews. A code is required
         // whenever either flag is on.
-        val needVerificationCode = if (SdkConfig.get().sendCodeEnabled) {
+        val needVerificationCode = if (SdkConfig.sendCodeEnabled) {
             true
         } else {
-            LoginConfigManager.init_data?.productConfig?.regMailVerify == true
+            LoginConfigManager.getInitData()?.productConfig?.regMailVerify == true
         }
         val verifyCode = if (needVerificationCode) {
-            formController.getVerificationCode()
+            formController.verificationCode
         } else {
             null
         }
@@ -128,7 +128,7 @@ class RegisterFragment : BaseFragment() {
             return
         }
         // When invites are closed, an empty referral code is passed instead of the field's text.
-        val referralCode = if (LoginConfigManager.init_data?.productConfig?.regInvite?.isOpen == true) {
+        val referralCode = if (LoginConfigManager.getInitData()?.productConfig?.regInvite?.isOpen == true) {
             referralCodeInput?.text.toString()
         } else {
             ""
@@ -152,7 +152,7 @@ class RegisterFragment : BaseFragment() {
     ): View? {
         this.parentView = inflater.inflate(R.layout.hw_fragment_register, container, false)
 
-        AccountApi.initialize()
+        AccountApi.refreshAgreement()
 
         initViews()
         bindListeners()
@@ -160,7 +160,7 @@ class RegisterFragment : BaseFragment() {
         return this.parentView
     }
 
-    @a_2(threadMode = b_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendEmailCodeResult(event: LoginEvent) {
         Log.d("GSRegisterFragment", "onSendEmailCodeResult: ${event.type}")
         // Event types other than these two are ignored.
