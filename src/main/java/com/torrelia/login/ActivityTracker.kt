@@ -98,7 +98,7 @@ object ActivityTracker {
                 val token = floatingView.layoutParams.token
                 // Only views whose window token is this activity's decor view token are matched.
                 if (token != null && token == activity.window?.decorView?.windowToken) {
-                    FloatingViewRegistry.setVisible(key, true)
+                    FloatingViewRegistry.setVisible(true, key)
                 }
             }
             val config = floatingView.config

@@ -9,7 +9,7 @@ internal class BindDialogCallback : BindDialog.BindDialogListener {
      * nothing.
      */
     override fun onConfirm() {
-        com.torrora.android.sdk.GNI.ZQ8().WAJ(com.torrora.android.sdk.GNI.ZQ8().GD2())
+        com.torrora.android.sdk.QuickGameManager.getInstance().bindAccount(com.torrora.android.sdk.QuickGameManager.getInstance().activity)
     }
 
     override fun onCancel() {}

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.torrora.android.sdk.R
-import com.torrora.android.sdk.SdkManager
+import com.torrora.android.sdk.QuickGameManager
 import java.lang.ref.WeakReference
 
 /**
@@ -58,7 +58,7 @@ object FloatManager {
         log("reset")
         close()
         offsetX = 0
-        val activity: Activity = SdkManager.getInstance().activity
+        val activity: Activity = QuickGameManager.getInstance().activity
         // Restores the same default vertical offset as initOffset.
         offsetY = ChannelUtil.getScreenHeight(activity) / 3
     }
@@ -108,7 +108,7 @@ object FloatManager {
 
     fun showWhole(activity: Activity) {
         log("create whole " + offsetX + " " + offsetY)
-        if (LoginConfigManager.getConfig() != null) {
+        if (LoginConfigManager.getInitData() != null) {
             // A float is only rebuilt when the activity changed or nothing is showing, so repeated
             // calls on the same screen do nothing and keep the current icon and timer.
             if (activity.localClassName != activityRef?.get()?.localClassName ||
@@ -241,7 +241,7 @@ object FloatManager {
         log("onClick")
         // When the menu is disabled, the click goes to the external listener and the whole icon
         // stays.
-        if (SdkConfig.getInstance().menuEnabled) {
+        if (SdkConfig.menuEnabled) {
             showMenu(activity)
             FloatWindowHost.remove(
                 "1",

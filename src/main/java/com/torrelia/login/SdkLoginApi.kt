@@ -24,7 +24,7 @@ interface SdkLoginApi {
          * and posts nothing.
          */
         fun openUserCenter(api: SdkLoginApi, activity: Activity?) {
-            if (activity != null && LoginConfigManager.instance.isInitSuccess) {
+            if (activity != null && LoginConfigManager.isInitSuccess) {
                 EventDispatcher.getInstance().post(UserCenterActivity.GNI())
             } else {
                 Log.w("GSILoginManager", "call userCenter fail: init not success")
@@ -34,34 +34,34 @@ interface SdkLoginApi {
         fun openUserCenterChecked(api: SdkLoginApi, activity: Activity?) {
             // Same precondition as openUserCenter, but this variant acts on the activity directly
             // instead of posting an event.
-            if (activity != null && LoginConfigManager.instance.isInitSuccess) {
+            if (activity != null && LoginConfigManager.isInitSuccess) {
                 UserCenterActivity.H1O.CK5(activity)
-                com.torrora.android.sdk.GNI.ZQ8().OJN(activity)
+                QuickGameManager.getInstance().setActivity(activity)
             } else {
                 Log.w("GSILoginManager", "call userCenter fail: init not success")
             }
         }
 
         fun showUserCenterMenu(api: SdkLoginApi, activity: Activity) {
-            if (SdkConfig.instance.isUserCenterEnabled) {
-                FloatManager.setMenuClickListener(object : MenuClickListener {
+            if (SdkConfig.isUserCenterEnabled) {
+                FloatManager.setOnMenuClickListener(object : MenuClickListener {
                     override fun onMenuClick(view: View, clickType: Short) {
                         // Click types 1 to 4 each pick one menu action. Any other value is
                         // ignored.
                         if (clickType.toInt() == 1) {
-                            QuickGameManager.getInstance().enterUserCenter(com.torrora.android.sdk.GNI.ZQ8().GD2())
+                            QuickGameManager.getInstance().enterUserCenter(QuickGameManager.getInstance().activity)
                         } else if (clickType.toInt() == 2) {
-                            HWWebViewActivity.Y7X(com.torrora.android.sdk.GNI.ZQ8().GD2(), "", com.torrora.android.sdk.GNI.FKC)
+                            HWWebViewActivity.startWebUrl(QuickGameManager.getInstance().activity, "", com.torrora.android.sdk.GNI.FKC)
                         } else if (clickType.toInt() == 3) {
-                            SdkCallbackRegistry.instance.getCustomerServiceCallback().onCustomerServiceClicked()
+                            SdkCallbackRegistry.customerServiceCallback?.onCustomerServiceClicked()
                         } else if (clickType.toInt() == 4) {
-                            val configManager = LoginConfigManager.instance
+                            val configManager = LoginConfigManager
                             // The bind dialog shows only for a guest user whose product config
                             // enables guestShowBind. A null user falls to the else branch.
                             if (configManager.getUserData() != null && configManager.getUserData()!!.isGuest && configManager.getInitData().productConfig.guestShowBind) {
-                                BindDialog(com.torrora.android.sdk.GNI.ZQ8().GD2(), true, BindDialogCallback()).show()
+                                BindDialog(QuickGameManager.getInstance().activity, true, BindDialogCallback()).show()
                             } else {
-                                com.torrora.android.sdk.GNI.ZQ8().WAJ(com.torrora.android.sdk.GNI.ZQ8().GD2())
+                                QuickGameManager.getInstance().bindAccount(QuickGameManager.getInstance().activity)
                             }
                         }
                     }
@@ -72,7 +72,7 @@ interface SdkLoginApi {
         fun openBindHelp(api: SdkLoginApi, activity: Activity, unbind: Boolean, loginOpenType: String) {
             // Runs before the intent is built, so it takes effect even if the screen is never
             // started.
-            LoginConfigManager.instance.setEnabled(false)
+            LoginConfigManager.setEnabled(false)
             val intent = Intent(activity, ThirdBindHelpActivity::class.java)
             // The "type" extra is "bind" or "unbind", chosen from the unbind flag.
             intent.putExtra("type", if (!unbind) "bind" else "unbind")

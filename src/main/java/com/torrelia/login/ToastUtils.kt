@@ -9,7 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
 import com.torrora.android.sdk.R
-import com.torrora.android.sdk.SdkManager
+import com.torrora.android.sdk.QuickGameManager
 
 object ToastUtils {
     fun showToast(activity: Activity?, @StringRes resId: Int) {
@@ -48,8 +48,8 @@ object ToastUtils {
      */
     private fun showGlobalToast(text: String?) {
         if (text != null && !TextUtils.isEmpty(text)) {
-            if (SdkManager.getInstance().getContext() != null) {
-                val toast = Toast.makeText(SdkManager.getInstance().getContext(), text, Toast.LENGTH_SHORT)
+            if (QuickGameManager.getInstance().getContext() != null) {
+                val toast = Toast.makeText(QuickGameManager.getInstance().getContext(), text, Toast.LENGTH_SHORT)
                 toast.show()
             }
         }

@@ -128,7 +128,7 @@ class DMAOptionUI2ConfigActivity : BaseActivity() {
         
         setupViews()
 
-        AccountApi.prefetch()
+        AccountApi.refreshAgreement()
     }
 
     private fun showFragment(fragment: ServiceListFragment) {
