@@ -83,6 +83,7 @@ object FloatManager {
                 handler.removeMessages(1)
                 handler.sendEmptyMessageDelayed(1, 3000)
             }
+            false -> {}
         }
     }
 
@@ -94,6 +95,7 @@ object FloatManager {
             true -> {
                 dismiss(activity, "3")
             }
+            false -> {}
         }
     }
 

@@ -25,7 +25,7 @@ interface SdkLoginApi {
          */
         fun openUserCenter(api: SdkLoginApi, activity: Activity?) {
             if (activity != null && LoginConfigManager.isInitSuccess) {
-                EventDispatcher.getInstance().post(UserCenterActivity.GNI())
+                org.greenrobot.eventbus.EventBus.getDefault().post(UserCenterActivity.GNI())
             } else {
                 Log.w("GSILoginManager", "call userCenter fail: init not success")
             }

@@ -7,7 +7,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.torrelia.login.AgreementLinkHelper
-import com.gamesdk.login.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import com.gamesdk.login.BackPressHandler
 import com.torrelia.login.LoginEvent
 import com.torrelia.login.ToastUtils
@@ -46,15 +46,15 @@ abstract class BaseActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AgreementLinkHelper.setup(this)
-        AppEventBus.getInstance().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Only a registered instance is unregistered, so this is skipped if registration never
         // happened.
-        if (AppEventBus.getInstance().isRegistered(this)) {
-            AppEventBus.getInstance().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
