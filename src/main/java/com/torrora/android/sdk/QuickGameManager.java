@@ -2,24 +2,33 @@ package com.torrora.android.sdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.torrelia.login.AccountApi;
 import com.torrelia.login.ApiCallback;
 import com.torrelia.login.ApiError;
+import com.torrelia.login.ActivityTracker;
 import com.torrelia.login.ConfigReader;
+import com.torrelia.login.FloatLoginCallback;
+import com.torrelia.login.FloatManager;
+import com.torrelia.login.HeartBeatHelper;
 import com.torrelia.login.LoginConfigManager;
+import com.torrelia.login.LoginEvent;
 import com.torrelia.login.SdkCallbackRegistry;
 import com.torrelia.login.SdkConfig;
+import com.torrelia.login.SdkLoginApi;
+import com.torrelia.login.ThirdLoginLogout;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.model.QGUserHolder;
+import com.torrora.android.sdk.user.activity.UserCenterActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 
 /** The SDK's one entry point: its context, the current activity, the UI config and init. */
-public class QuickGameManager {
+public class QuickGameManager implements SdkLoginApi {
     private static final QuickGameManager INSTANCE = new QuickGameManager();
 
     private Context context;
@@ -57,7 +66,10 @@ public class QuickGameManager {
      */
     public void init(Activity current, SDKCallback callback) {
         setActivity(current);
-        SdkCallbackRegistry.INSTANCE.setSdkCallback(callback);
+        SdkCallbackRegistry.INSTANCE.setSdkCallback(new FloatLoginCallback(current, callback));
+        ActivityTracker.INSTANCE.init(current.getApplication());
+        FloatManager.INSTANCE.initOffset(current);
+        if (!EventBus.getDefault().isRegistered(UserCenterActivity.H1O.INSTANCE)) EventBus.getDefault().register(UserCenterActivity.H1O.INSTANCE);
         if (SdkConfig.INSTANCE.getServerUrl() == null) {
             SdkConfig.INSTANCE.setServerUrl(ConfigReader.INSTANCE.readString(context, "qg_server_url"));
         }
@@ -77,17 +89,24 @@ public class QuickGameManager {
 
     /** Opens the user center over the given activity. */
     public void enterUserCenter(Activity current) {
-        setActivity(current);
-        current.startActivity(new Intent().setClassName(current, "com.torrora.android.sdk.user.activity.UserCenterActivity"));
+        SdkLoginApi.LoginNavigator.INSTANCE.openUserCenterChecked(this, current);
     }
 
     /** Opens the bind page (request code 507) for the logged-in user's login type. */
     public void bindAccount(Activity current) {
         QGUserData user = LoginConfigManager.INSTANCE.getUserData();
-        Intent intent = new Intent().setClassName(current, "com.torrora.android.sdk.activity.ThirdBindHelpActivity");
-        intent.putExtra("type", "bind");
-        intent.putExtra("openType", user == null ? "" : user.getOpenType());
-        current.startActivityForResult(intent, 507);
+        SdkLoginApi.LoginNavigator.INSTANCE.openBindHelp(this, current, false, user == null ? "" : user.getOpenType());
+    }
+
+    /** Logs the user out: provider sign-out, heartbeat stopped, user forgotten, float and SDK pages closed, the game told. */
+    public void logout(Activity current) {
+        QGUserData user = LoginConfigManager.INSTANCE.getUserData();
+        if (user != null) ThirdLoginLogout.INSTANCE.logout(current, user.getOpenType());
+        HeartBeatHelper.INSTANCE.stop();
+        FloatManager.INSTANCE.close();
+        LoginConfigManager.INSTANCE.setUserData(null);
+        EventBus.getDefault().post(new LoginEvent("action.logout", ""));
+        SdkCallbackRegistry.INSTANCE.getSdkCallback().onLogout();
     }
 
     /** Which parts of the login screens show. */
