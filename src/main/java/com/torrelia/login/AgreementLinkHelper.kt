@@ -2,14 +2,13 @@ package com.torrelia.login
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import com.torrora.android.sdk.R
+import com.torrora.android.sdk.activity.HWWebViewActivity
 import java.lang.ref.WeakReference
 
 /**
@@ -37,20 +36,19 @@ object AgreementLinkHelper {
         val privacy = activity.getString(R.string.hw_privacy)
         val text = activity.getString(R.string.hw_agreement_clause, terms, privacy)
         val clause = SpannableString(text)
-        link(clause, text.indexOf(terms), terms.length, LoginConfigManager.getAgreementUrl())
-        link(clause, text.indexOf(privacy), privacy.length, LoginConfigManager.getPrivacyUrl())
+        link(clause, text.indexOf(terms), terms, LoginConfigManager.getAgreementUrl())
+        link(clause, text.indexOf(privacy), privacy, LoginConfigManager.getPrivacyUrl())
         textView.text = clause
         textView.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    private fun link(clause: SpannableString, start: Int, length: Int, url: String) {
+    private fun link(clause: SpannableString, start: Int, title: String, url: String) {
         if (start < 0 || url.isEmpty()) return
         clause.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val context = activityRef.get() ?: widget.context
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                HWWebViewActivity.startWebUrl(activityRef.get() ?: widget.context as Activity, title, url)
             }
-        }, start, start + length, 0)
+        }, start, start + title.length, 0)
     }
 
     fun dpToPx(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()

@@ -7,7 +7,6 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.torrelia.login.AccountPresenter
 import com.torrelia.login.AgreementPrefs
-import com.torrelia.login.BaseFragment
 import com.torrelia.login.BaseWaitingFragment
 import com.torrelia.login.GuestTipsFragment
 import com.torrelia.login.InviteCodeFragment
@@ -71,11 +70,6 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
         val transaction = supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment)
         if (back) transaction.addToBackStack(null)
         transaction.commit()
-    }
-
-    override fun onBackPressed() {
-        if ((current as? BaseFragment)?.onBackPressed() == true) return
-        super.onBackPressed()
     }
 
     @Deprecated("forwards provider results to the screen that started them")
