@@ -286,9 +286,11 @@ class LoginScreensTest {
     }
 
     @Test
-    fun vkAndTikTokAnswerByRequestCode() {
-        types("13", "14", "27")
+    fun playGamesVkAndTikTokAnswers() {
+        types("13", "14", "27", "17")
         open()
+        click(R.id.ib_playgame)
+        await { toast() != null }
         click(R.id.ib_tiktok)
         val tiktok = shadowOf(activity).nextStartedActivityForResult
         assertEquals(20240118, tiktok.requestCode)
