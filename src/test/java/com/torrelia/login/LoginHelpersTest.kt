@@ -3,6 +3,7 @@ package com.torrelia.login
 import android.app.Activity
 import android.text.InputFilter
 import android.text.SpannedString
+import com.qooapp.opensdk.QooAppOpenSDK
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,7 +38,9 @@ class LoginHelpersTest {
     fun thirdPartyLogoutByOpenType() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         SignInService.signedOut.clear()
-        for (openType in listOf("6", "8", "9", "10", "11", "99")) ThirdLoginLogout.logout(activity, openType)
+        val qooLogouts = QooAppOpenSDK.logoutCount
+        for (openType in listOf("6", "8", "9", "10", "11", "24", "99")) ThirdLoginLogout.logout(activity, openType)
         assertEquals(listOf("facebook", "google", "naver", "twitter", "line"), SignInService.signedOut)
+        assertEquals(qooLogouts + 1, QooAppOpenSDK.logoutCount)
     }
 }

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import com.qooapp.opensdk.QooAppOpenSDK
 import com.torrelia.login.AccountApi
 import com.torrelia.login.AgreementPrefs
 import com.torrelia.login.ApiCallback
@@ -274,15 +275,18 @@ class LoginScreensTest {
 
     @Test
     fun providerAnswersReachTheHost() {
+        types("13", "6", "24")
         open()
-        click(R.id.ib_facebook)
+        click(R.id.ib_qoo)
+        assertEquals("login cancelled", toast())
+        click(R.id.ll_fb_login)
         assertFalse(activity.isFinishing)
         SignInService.answer("facebook", SignInService.Answer("", "", "", error = "network down"))
-        click(R.id.ib_facebook)
+        click(R.id.ll_fb_login)
         assertEquals("network down", toast())
-        SignInService.answer("facebook", SignInService.Answer("fb-1", "Fay", "fbtoken"))
-        click(R.id.ib_facebook)
-        assertEquals("6", awaitLogin().openType)
+        QooAppOpenSDK.answer = """{"data":{"name":"Quinn","user_id":"q-5"}}"""
+        click(R.id.ib_qoo)
+        assertEquals("Quinn", awaitLogin().userName)
     }
 
     @Test
