@@ -72,7 +72,6 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
         transaction.commit()
     }
 
-    @Deprecated("forwards provider results to the screen that started them")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         current?.onActivityResult(requestCode, resultCode, data)
