@@ -20,8 +20,8 @@ import androidx.fragment.app.FragmentActivity
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.http.bean.InitData
 
-import events.EventThread
-import events.OnEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Every user action here first goes through checkAgreed and stops when the agreement box is
@@ -79,8 +79,8 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
             }
         }
         // Logo and title are exclusive: exactly one of them is visible.
-        logoImage?.visibility = if (SdkConfig.config().showLogo) View.VISIBLE else View.GONE
-        titleText?.visibility = if (SdkConfig.config().showLogo) View.GONE else View.VISIBLE
+        logoImage?.visibility = if (SdkConfig.showLogo) View.VISIBLE else View.GONE
+        titleText?.visibility = if (SdkConfig.showLogo) View.GONE else View.VISIBLE
     }
 
     private fun onExitClick(v: View) {
@@ -89,8 +89,8 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun bindClickListeners() {
-        forgotText?.setOnClickListener(::onRegisterClick)
-        registerText?.setOnClickListener(::onForgotClick)
+        forgotText?.setOnClickListener(::onForgotClick)
+        registerText?.setOnClickListener(::onRegisterClick)
         loginButton?.setOnClickListener(ClickActionListener(::onLoginClick))
         val onTouchListener =
             View.OnTouchListener { v: View, event: MotionEvent ->
@@ -104,25 +104,25 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
     private fun onLoginClick(v: View) {
         // checkAgreed returns true when blocked, after showing its toast.
         if (checkAgreed()) return
-        val username = presenter?.email
-        val password = presenter?.password
+        val username = presenter?.getEmail()
+        val password = presenter?.getPassword()
         // isEmpty is true for null too, so the !! below cannot throw; empty input ends the click
         // silently.
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
             return
         }
-        listener?.login(username!!, password!!)
+        listener?.onEmailLogin(username!!, password!!)
         // 登录结果返回前禁用登录按钮，登录失败时恢复
         loginButton?.isClickable = false
     }
 
     private fun setupAgreement() {
-        AccountApi.prepare()
+        AccountApi.refreshAgreement()
         // When the policy is shown, the box starts from the saved choice; otherwise it is forced
         // checked so checkAgreed never blocks.
-        if (com.torrora.android.sdk.GNI.ZQ8().RTU().showLoginServicesAndPrivacyPolicy()) {
+        if (com.torrora.android.sdk.QuickGameManager.getInstance().uiConfig.showLoginServicesAndPrivacyPolicy()) {
             agreementLayout?.visibility = View.VISIBLE
-            AgreementLinkHelper.setupLinks(requireActivity(), clauseText)
+            AgreementLinkHelper.setupClauseText(requireActivity(), clauseText)
             agreeCheckBox?.isChecked = AgreementPrefs.isAgreed(requireContext())
         } else {
             agreementLayout?.visibility = View.GONE
@@ -143,14 +143,14 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
 
     private fun onForgotClick(v: View) {
         if (checkAgreed()) return
-        listener?.onForgot()
+        listener?.onForgotPassword()
     }
 
     override fun onClick(v: View) {
         if (checkAgreed()) return
         when (v.id) {
             // Guest login also requires agreement; other ids are ignored.
-            R.id.ll_guest_login_new, R.id.ib_guest -> listener?.onGuest()
+            R.id.ll_guest_login_new, R.id.ib_guest -> listener?.onGuestLogin()
             else -> {}
         }
     }
@@ -176,7 +176,7 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
         return view
     }
 
-    @OnEvent(threadMode = EventThread.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
         // Only a failed login re-enables the button disabled in onLoginClick.
         if ("action.login_failed" == event.action) {
@@ -205,7 +205,7 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
     }
 
     private fun onAgreeChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        AgreementPrefs.saveAgreed(requireContext(), isChecked)
+        AgreementPrefs.setAgreed(requireContext(), isChecked)
     }
 
     private fun onTouchAlpha(v: View, event: MotionEvent): Boolean {
