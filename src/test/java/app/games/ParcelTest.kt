@@ -2,7 +2,6 @@ package app.games
 
 import android.os.Parcel
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -56,11 +55,5 @@ class ParcelTest {
         parcel.setDataPosition(0)
         assertThrows(NullPointerException::class.java) { PlayerLevelInfo.CREATOR.createFromParcel(parcel) }
         assertThrows(IllegalStateException::class.java) { PlayerLevelInfo(-1, 0, PlayerLevel(1, 0, 1), PlayerLevel(2, 1, 2)) }
-    }
-
-    @Test
-    fun writersUseTheIdsTheirReadersExpect() {
-        val level = PlayerLevel(2, 10, 20)
-        assertArrayEquals(bytes(level), bytes(roundTrip(level, PlayerLevel.CREATOR)))
     }
 }

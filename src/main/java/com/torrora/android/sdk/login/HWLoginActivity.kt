@@ -7,7 +7,6 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.torrelia.login.AccountPresenter
 import com.torrelia.login.AgreementPrefs
-import com.torrelia.login.BaseFragment
 import com.torrelia.login.BaseWaitingFragment
 import com.torrelia.login.GuestTipsFragment
 import com.torrelia.login.InviteCodeFragment
@@ -73,12 +72,6 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
         transaction.commit()
     }
 
-    override fun onBackPressed() {
-        if ((current as? BaseFragment)?.onBackPressed() == true) return
-        super.onBackPressed()
-    }
-
-    @Deprecated("forwards provider results to the screen that started them")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         current?.onActivityResult(requestCode, resultCode, data)
@@ -97,8 +90,12 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
         OJN = "1"
         if (GuestTipsFragment.isGuestTipsShown(this) && current !is GuestTipsFragment) {
             show(GuestTipsFragment.create(), true)
-            return
+        } else {
+            guestLogin()
         }
+    }
+
+    private fun guestLogin() {
         if (switching) SwitchAccountEventLogger.logGuestLoginStart()
         val device = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
         request(LOGIN) { presenter.loginThirdParty("1", device, null, "", "") }
@@ -131,7 +128,7 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
 
     override fun onContinue() {
         supportFragmentManager.popBackStack()
-        onGuestLogin()
+        guestLogin()
     }
 
     override fun onTomato() = switchToPage(PAGE_EMAIL)
