@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.torrelia.login.SdkCallbackRegistry;
+import com.torrora.android.sdk.QuickGameManager;
 
 import java.util.List;
 
@@ -17,6 +19,7 @@ public class AppActivity extends Cocos2dxActivity implements BillingManager.Bill
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DeviceInfo.init(this);
+        QuickGameManager.getInstance().init(this, SdkCallbackRegistry.INSTANCE.getSdkCallback());
         billingManager = new BillingManager(this, this, this);
     }
 

@@ -8,16 +8,18 @@ import com.android.billingclient.api.Purchase
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class BillingManagerTest {
+    private lateinit var controller: ActivityController<AppActivity>
     private lateinit var activity: AppActivity
     private val consumed = mutableListOf<Pair<Int, String>>()
     private val updated = mutableListOf<Purchase>()
@@ -28,11 +30,17 @@ class BillingManagerTest {
         override fun onPurchasesUpdated(purchases: List<Purchase>) { updated += purchases }
     }
 
+    @After
+    fun stop() {
+        controller.pause().stop().destroy()
+    }
+
     @Before
     fun start() {
         BillingClient.paid.clear()
         Cocos2dxJavascriptJavaBridge.scripts.clear()
-        activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        controller = TestApp.start()
+        activity = controller.get()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

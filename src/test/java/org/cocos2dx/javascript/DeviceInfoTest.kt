@@ -16,11 +16,12 @@ import android.util.Base64
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -29,11 +30,18 @@ import java.security.MessageDigest
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceInfoTest {
+    private lateinit var controller: ActivityController<AppActivity>
     private lateinit var activity: AppActivity
+
+    @After
+    fun stop() {
+        controller.pause().stop().destroy()
+    }
 
     @Before
     fun start() {
-        activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        controller = TestApp.start()
+        activity = controller.get()
     }
 
     @Test

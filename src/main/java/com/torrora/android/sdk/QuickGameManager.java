@@ -15,6 +15,7 @@ import com.torrelia.login.LoginConfigManager;
 import com.torrelia.login.LoginEvent;
 import com.torrelia.login.SdkCallbackRegistry;
 import com.torrelia.login.SdkConfig;
+import com.torrelia.login.SdkInitializer;
 import com.torrelia.login.SdkLoginApi;
 import com.torrelia.login.ThirdLoginLogout;
 import com.torrora.android.sdk.bean.QGUserData;
@@ -77,6 +78,8 @@ public class QuickGameManager implements SdkLoginApi {
         AccountApi.INSTANCE.init(new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
+                SdkInitializer.INSTANCE.initAdjust(context);
+                SdkInitializer.INSTANCE.initAppsFlyerAndAiHelp(context);
                 SdkCallbackRegistry.INSTANCE.getSdkCallback().onInitFinished(true, "");
             }
 
