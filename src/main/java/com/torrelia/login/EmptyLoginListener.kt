@@ -11,8 +11,8 @@ internal class EmptyLoginListener : LoginCallback {
     override fun onGuestLogin() {}
     override fun onForgotPassword() {}
     override fun onRegister() {}
-    override fun onLoginCancel() {}
-    override fun onLoginError(message: String) {}
+    override fun onLoginCancel(openType: String) {}
+    override fun onLoginError(openType: String, message: String) {}
     override fun onBack() {}
     override fun onEmailLogin(email: String, password: String) {}
     override fun onLoginSuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {}

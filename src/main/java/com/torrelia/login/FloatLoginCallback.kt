@@ -8,7 +8,7 @@ import com.torrora.android.sdk.model.QGUserHolder
 import java.lang.ref.WeakReference
 
 /** The game's SDKCallback, with the floating icon and its user-center menu shown on the game's activity after a login. */
-class FloatLoginCallback(game: Activity, private val callback: SDKCallback) : SDKCallback by callback {
+class FloatLoginCallback(game: Activity, val callback: SDKCallback) : SDKCallback by callback {
     private val gameRef = WeakReference(game)
 
     override fun onLoginFinished(userData: QGUserData?, holder: QGUserHolder?) {

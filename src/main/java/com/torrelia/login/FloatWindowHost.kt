@@ -127,7 +127,7 @@ class FloatWindowHost private constructor(private val activity: Activity) {
                         params.x = if (params.x + width / 2 < screenWidth / 2) 0 else screenWidth - width
                         floatingView.windowManager.updateViewLayout(this, params)
                     }
-                    floatingView.callbacks.viewClickAction?.invoke(this)
+                    post { floatingView.callbacks.viewClickAction?.invoke(this) }
                     return true
                 }
             }

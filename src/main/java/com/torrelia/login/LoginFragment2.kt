@@ -32,15 +32,15 @@ class LoginFragment2 : BaseWaitingFragment() {
 
     /**
      * Cancel is reported as a failure with the message "cancel", so the receiver can tell it apart
-     * only by that text. openType is dropped on failure and cancel.
+     * only by that text. openType is passed on with both.
      */
     private val loginListener = object : LoginCallback2() {
         override fun onLoginError(openType: String, message: String) {
-            listener?.onLoginError(message)
+            listener?.onLoginError(openType, message)
         }
 
         override fun onLoginCancel(openType: String) {
-            listener?.onLoginError("cancel")
+            listener?.onLoginError(openType, "cancel")
         }
 
         override fun onLoginSuccess(

@@ -86,7 +86,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
                 "6" -> LoginStatsTracker.facebookLoginError(message)
             }
             dismissWaitingDialog()
-            listener?.onLoginError(message)
+            listener?.onLoginError(openType, message)
         }
 
         override fun onLoginCancel(openType: String) {
@@ -96,7 +96,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
                 "6" -> LoginStatsTracker.facebookLoginCancel()
             }
             dismissWaitingDialog()
-            listener?.onLoginCancel()
+            listener?.onLoginCancel(openType)
         }
     }
 

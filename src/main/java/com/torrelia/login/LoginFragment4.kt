@@ -43,7 +43,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
                 "loginError $message"
             )
             dismissWaitingDialog()
-            listener?.onLoginError(message)
+            listener?.onLoginError(openType, message)
         }
 
         override fun onLoginCancel(openType: String) {
@@ -52,7 +52,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
                 "loginCancel"
             )
             dismissWaitingDialog()
-            listener?.onLoginCancel()
+            listener?.onLoginCancel(openType)
         }
 
         override fun onLoginSuccess(

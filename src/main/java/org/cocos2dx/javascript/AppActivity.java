@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.torrelia.login.FloatManager;
+import com.torrelia.login.HeartBeatHelper;
 import com.torrelia.login.SdkCallbackRegistry;
 import com.torrora.android.sdk.QuickGameManager;
 
@@ -21,6 +23,20 @@ public class AppActivity extends Cocos2dxActivity implements BillingManager.Bill
         DeviceInfo.init(this);
         QuickGameManager.getInstance().init(this, SdkCallbackRegistry.INSTANCE.getSdkCallback());
         billingManager = new BillingManager(this, this, this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        FloatManager.INSTANCE.onResume(this);
+        HeartBeatHelper.INSTANCE.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        FloatManager.INSTANCE.onPause(this);
+        HeartBeatHelper.INSTANCE.pause();
+        super.onPause();
     }
 
     @Override

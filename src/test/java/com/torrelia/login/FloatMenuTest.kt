@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -129,6 +130,7 @@ class FloatMenuTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     fun dragSnapsToTheNearestEdgeAndKeepsTheIconWhole() {
         login("6")
         val whole = float("1")!!
@@ -137,9 +139,13 @@ class FloatMenuTest {
         assertNotNull("a touch holds off the collapse", float("1"))
         touch(whole.view, MotionEvent.ACTION_MOVE, 900f)
         touch(whole.view, MotionEvent.ACTION_UP, 900f)
-        assertEquals(activity.resources.displayMetrics.widthPixels - whole.view.width, whole.layoutParams.x)
-        looper.idleFor(Duration.ofSeconds(3))
-        assertNotNull("drag end restarts the collapse", float("2"))
+        val width = activity.resources.displayMetrics.widthPixels
+        assertEquals(width - whole.view.width, whole.layoutParams.x)
+        looper.idleFor(Duration.ofMillis(3100))
+        val half = float("2")!!
+        assertEquals("drag end restarts the collapse at the right edge", width - AgreementLinkHelper.dpToPx(activity, 55f) / 2, half.layoutParams.x)
+        touch(half.view, MotionEvent.ACTION_DOWN)
+        assertEquals(width - whole.view.width, float("1")!!.layoutParams.x)
     }
 
     @Test

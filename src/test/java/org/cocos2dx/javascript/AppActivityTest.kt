@@ -1,15 +1,70 @@
 package org.cocos2dx.javascript
 
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.torrelia.login.AccountApi
+import com.torrelia.login.ApiCallback
+import com.torrelia.login.ApiError
+import com.torrelia.login.FloatingViewRegistry
 import com.torrelia.login.LoginConfigManager
+import com.torrelia.login.LoginFragment3
+import com.torrelia.login.LoginFragment4
+import com.torrelia.login.SdkCallbackRegistry
+import com.torrora.android.sdk.QuickGameManager
 import com.torrora.android.sdk.R
+import com.torrora.android.sdk.listener.SwitchAccountEventTraceListener
+import com.torrora.android.sdk.login.HWLoginActivity
+import com.torrora.android.sdk.model.QGUserHolder
+import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AppActivityTest {
+    private val looper get() = shadowOf(Looper.getMainLooper())
+    private val started = mutableListOf<ActivityController<*>>()
+
+    private fun game() = TestApp.start().also { started += it }
+
+    private fun open(intent: Intent) = Robolectric.buildActivity(HWLoginActivity::class.java, intent).setup().also { started += it }.get()
+
+    @After
+    fun tearDown() {
+        SdkCallbackRegistry.switchAccountEventListener = null
+        QuickGameManager.getInstance().getActivity()?.let { QuickGameManager.getInstance().logout(it) }
+        started.forEach { it.pause().stop().destroy() }
+        looper.idle()
+    }
+
+    /** Logs a guest in against the server, as the login screen does, and tells the SDK's callback. */
+    private fun login(): String {
+        var done = false
+        AccountApi.loginThirdParty("1", "device-game", null, "", "", object : ApiCallback<JSONObject> {
+            override fun onSuccess(result: JSONObject) { done = true }
+            override fun onFailed(error: ApiError) = fail(error.message)
+        })
+        val end = System.currentTimeMillis() + 5000
+        while (!done && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            looper.idle()
+        }
+        SdkCallbackRegistry.sdkCallback!!.onLoginFinished(LoginConfigManager.getUserData(), QGUserHolder(QGUserHolder.LOGIN_SUCCESS, ""))
+        return LoginConfigManager.getUserData()!!.uid
+    }
+
     @Test
     fun launcherStartsDeviceInfoBillingAndTheSdk() {
         val controller = TestApp.start()
@@ -21,5 +76,46 @@ class AppActivityTest {
         assertEquals(0, activity.billingManager.billingClientResponseCode)
         controller.pause().stop().destroy()
         assertTrue(activity.isDestroyed)
+    }
+
+    @Test
+    fun loginAndSwitchAccountOpenTheSdkScreens() {
+        val events = mutableListOf<String>()
+        SdkCallbackRegistry.switchAccountEventListener = SwitchAccountEventTraceListener { event, _ -> events += event.name }
+        val game = game().get()
+        QuickGameManager.getInstance().login(game)
+        val login = open(shadowOf(game).nextStartedActivity)
+        assertTrue(login.supportFragmentManager.findFragmentById(android.R.id.content) is LoginFragment3)
+        QuickGameManager.getInstance().switchAccount(game)
+        assertEquals(listOf("CLICK_SWITCH"), events)
+        val switch = open(shadowOf(game).nextStartedActivity)
+        assertTrue(switch.supportFragmentManager.findFragmentById(android.R.id.content) is LoginFragment4)
+    }
+
+    @Test
+    fun gamePauseClosesTheMenuAndSkipsBeatsUntilResume() {
+        val controller = game()
+        val uid = login()
+        FloatingViewRegistry.get("1")!!.view.findViewById<View>(R.id.iv_icon).performClick()
+        assertNotNull(FloatingViewRegistry.get("3"))
+        controller.pause()
+        looper.idle()
+        assertNull(FloatingViewRegistry.get("3"))
+        looper.idleFor(Duration.ofMinutes(1))
+        Thread.sleep(200)
+        assertEquals(0, TestApp.server.heartbeatsOf(uid))
+        controller.resume()
+        looper.idleFor(Duration.ofMinutes(1))
+        val end = System.currentTimeMillis() + 5000
+        while (TestApp.server.heartbeatsOf(uid) == 0 && System.currentTimeMillis() < end) Thread.sleep(5)
+        assertEquals(1, TestApp.server.heartbeatsOf(uid))
+    }
+
+    @Test
+    fun aNewGameActivityTakesTheFloatAfterLogin() {
+        TestApp.start().pause().stop().destroy()
+        val game = game().get()
+        login()
+        assertSame(game, QuickGameManager.getInstance().getActivity())
     }
 }

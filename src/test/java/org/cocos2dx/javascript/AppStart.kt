@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.torrelia.login.LoginConfigManager
 import com.torrelia.login.SdkConfig
+import com.torrora.android.sdk.QuickGameManager
 import com.torrora.android.sdk.login.HWLoginActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** The README's start: the account server stand-in beside the app, the launcher, then the SDK's login screen. */
+/** The README's start: the account server stand-in beside the app, the launcher, then the SDK's login screen it opens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
@@ -35,7 +36,8 @@ class AppStart {
         println("${DeviceInfo.getAppName()} ${DeviceInfo.getVersionName()} (${DeviceInfo.getVersionCode()}) on ${DeviceInfo.getBrand()} " +
             "${DeviceInfo.getModel()}, SDK ${DeviceInfo.getSdkVersion()}, network ${DeviceInfo.getInternetConnectionStatus()}, " +
             "billing response ${game.billingManager.billingClientResponseCode}, SDK init ${LoginConfigManager.isInitSuccess} against ${server.url()}")
-        val login = Robolectric.buildActivity(HWLoginActivity::class.java).setup().get()
+        QuickGameManager.getInstance().login(game)
+        val login = Robolectric.buildActivity(HWLoginActivity::class.java, shadowOf(game).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         fun show(view: View, depth: Int) {
             if (view.visibility != View.VISIBLE) return

@@ -11,7 +11,7 @@ import org.robolectric.android.controller.ActivityController
 
 /** Starts AppActivity as the app runs: the account server stand-in beside it, the SDK's init finished. */
 object TestApp {
-    private val server by lazy { AccountServer(0, AccountServer.defaultInitData()) }
+    val server by lazy { AccountServer(0, AccountServer.defaultInitData()) }
 
     fun start(): ActivityController<AppActivity> {
         SdkConfig.serverUrl = server.url()

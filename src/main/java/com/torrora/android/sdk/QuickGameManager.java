@@ -2,6 +2,7 @@ package com.torrora.android.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.torrelia.login.AccountApi;
 import com.torrelia.login.ApiCallback;
@@ -17,8 +18,10 @@ import com.torrelia.login.SdkCallbackRegistry;
 import com.torrelia.login.SdkConfig;
 import com.torrelia.login.SdkInitializer;
 import com.torrelia.login.SdkLoginApi;
+import com.torrelia.login.SwitchAccountEventLogger;
 import com.torrelia.login.ThirdLoginLogout;
 import com.torrora.android.sdk.bean.QGUserData;
+import com.torrora.android.sdk.login.HWLoginActivity;
 import com.torrora.android.sdk.model.QGUserHolder;
 import com.torrora.android.sdk.user.activity.UserCenterActivity;
 
@@ -67,6 +70,7 @@ public class QuickGameManager implements SdkLoginApi {
      */
     public void init(Activity current, SDKCallback callback) {
         setActivity(current);
+        if (callback instanceof FloatLoginCallback) callback = ((FloatLoginCallback) callback).getCallback();
         SdkCallbackRegistry.INSTANCE.setSdkCallback(new FloatLoginCallback(current, callback));
         ActivityTracker.INSTANCE.init(current.getApplication());
         FloatManager.INSTANCE.initOffset(current);
@@ -88,6 +92,17 @@ public class QuickGameManager implements SdkLoginApi {
                 SdkCallbackRegistry.INSTANCE.getSdkCallback().onInitFinished(false, error.getMessage());
             }
         });
+    }
+
+    /** Opens the SDK's login screen on its login page. */
+    public void login(Activity current) {
+        current.startActivity(new Intent(current, HWLoginActivity.class).putExtra(HWLoginActivity.EXTRA_PAGE, HWLoginActivity.PAGE_LOGIN));
+    }
+
+    /** Opens the login screen on its switch-account page. */
+    public void switchAccount(Activity current) {
+        SwitchAccountEventLogger.INSTANCE.logClickSwitch();
+        current.startActivity(new Intent(current, HWLoginActivity.class).putExtra(HWLoginActivity.EXTRA_PAGE, HWLoginActivity.PAGE_SWITCH));
     }
 
     /** Opens the user center over the given activity. */

@@ -103,20 +103,36 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
 
     override fun onLoginSuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {
         OJN = openType
-        if (switching) SwitchAccountEventLogger.logThirdLoginAuthStart(openType)
+        if (switching) {
+            when (openType) {
+                "8" -> SwitchAccountEventLogger.logGoogleLoginSuccess()
+                "6" -> SwitchAccountEventLogger.logFacebookLoginSuccess()
+            }
+            SwitchAccountEventLogger.logThirdLoginAuthStart(openType)
+        }
         request(LOGIN) { presenter.loginThirdParty(openType, uid, userName, accessToken, appToken) }
     }
 
-    override fun onLoginError(message: String) = showToast(message)
+    override fun onLoginError(openType: String, message: String) {
+        if (switching) when (openType) {
+            "8" -> SwitchAccountEventLogger.logGoogleLoginFailure(message)
+            "6" -> SwitchAccountEventLogger.logFacebookLoginFailure(message)
+        }
+        showToast(message)
+    }
 
-    override fun onLoginCancel() {}
+    override fun onLoginCancel(openType: String) {
+        if (switching) when (openType) {
+            "8" -> SwitchAccountEventLogger.logGoogleLoginCancel()
+            "6" -> SwitchAccountEventLogger.logFacebookLoginCancel()
+        }
+    }
 
     override fun onForgotPassword() {
         val account = current?.view?.findViewById<EditText>(R.id.et_email)?.text?.toString().orEmpty()
         if (!LoginValidator.isValidEmail(account)) return showToast(R.string.hw_enter_email_first)
         if (switching) SwitchAccountEventLogger.logResetPasswordStart()
         sendVerifyCode(account, 4)
-        show(ResetPasswordFragment().also { it.account = account }, true)
     }
 
     override fun onRegister() = show(RegisterFragment.newInstance(), true)
@@ -221,6 +237,7 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
             OJN == "1" -> SwitchAccountEventLogger.logGuestLoginFailure(newText)
             else -> SwitchAccountEventLogger.logThirdLoginAuthFailure(OJN, newText)
         }
+        if (switching && pending == LOGIN) SwitchAccountEventLogger.logSwitchFailure(newText)
         EventBus.getDefault().post(LoginEvent("action.login_failed", newText))
     }
 
@@ -241,7 +258,10 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
     override fun onTokenError(newText: String) = onFailure(newText)
 
     override fun onCodeSent(account: String, type: Int) {
-        if (type == 4) showToast(getString(R.string.hw_reset_sent, account))
+        if (type == 4) {
+            showToast(getString(R.string.hw_reset_sent, account))
+            if (current !is ResetPasswordFragment) show(ResetPasswordFragment().also { it.account = account }, true)
+        }
         EventBus.getDefault().post(LoginEvent("action.send_code", "send_code.success", true))
     }
 

@@ -220,8 +220,13 @@ class LoginScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         click(R.id.tv_forgot)
         assertEquals(app.getString(R.string.hw_enter_email_first), toast())
+        type(R.id.et_email, "nobody@mail.test")
+        click(R.id.tv_forgot)
+        await { toast() == "account does not exist" }
+        assertTrue(screen is LoginFragment)
         type(R.id.et_email, email)
         click(R.id.tv_forgot)
+        await { screen is ResetPasswordFragment }
         assertEquals(email, (screen as ResetPasswordFragment).account)
     }
 
@@ -249,10 +254,19 @@ class LoginScreensTest {
         val email = registered()
         open(HWLoginActivity.PAGE_SWITCH)
         type(R.id.et_email, email)
-        type(R.id.et_password, "secret1")
+        type(R.id.et_password, "secret2")
         click(R.id.btn_login)
+        await { toast() == "wrong password" }
+        SignInService.answer("google", SignInService.Answer("", "", "", error = "offline"))
+        click(R.id.ib_google)
+        click(R.id.ib_facebook)
+        SignInService.answer("google", SignInService.Answer("g-8", "Gus", "gtoken"))
+        click(R.id.ib_google)
         awaitLogin()
-        assertEquals(listOf("SHOW_LOGIN_VIEW", "EMAIL_LOGIN_START", "EMAIL_LOGIN_END_WITH_SUCCESS", "SWITCH_END_WITH_SUCCESS"), events.map { it.name })
+        assertEquals(listOf("SHOW_LOGIN_VIEW", "EMAIL_LOGIN_START", "EMAIL_LOGIN_END_WITH_FAILED", "SWITCH_END_WITH_FAILED",
+            "GOOGLE_LOGIN_START", "GOOGLE_LOGIN_END_WITH_FAILED", "FACEBOOK_LOGIN_START", "FACEBOOK_LOGIN_END_WITH_CANCEL",
+            "GOOGLE_LOGIN_START", "GOOGLE_LOGIN_END_WITH_SUCCESS", "GOOGLE_LOGIN_VERIFY_START", "GOOGLE_LOGIN_VERIFY_SUCCESS",
+            "SWITCH_END_WITH_SUCCESS"), events.map { it.name })
         events.clear()
         open(HWLoginActivity.PAGE_SWITCH)
         click(R.id.ib_exit)
@@ -360,7 +374,7 @@ class LoginScreensTest {
         open()
         type(R.id.et_email, email)
         click(R.id.tv_forgot)
-        await { server.codeFor(email, 4) != null }
+        await { screen is ResetPasswordFragment }
         val resend = view(R.id.tv_code_resend) as TextView
         assertTrue(resend.text.endsWith("s") && !resend.isClickable)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
