@@ -1,4 +1,4 @@
-// Stand-in for the social sign-in services behind the login helpers (Facebook, Google, Twitter, LINE, Naver, Apple, TapTap, VK, TikTok): no service is reached; a sign-in ends cancelled unless the code driving the run sets its answer.
+// Stand-in for the social sign-in services behind the login helpers (Facebook, Google, Twitter, LINE, Naver, Apple, TapTap, VK, TikTok; Play Games through its players client): no service is reached; a sign-in ends cancelled unless the code driving the run sets its answer.
 package signin
 
 import android.app.Activity

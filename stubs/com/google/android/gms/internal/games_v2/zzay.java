@@ -1,4 +1,4 @@
-// Stand-in for the Play Games service connection the clients call through; nobody is signed in.
+// Stand-in for the Play Games service connection the clients call through; the players client (zzem) says who is signed in.
 package com.google.android.gms.internal.games_v2;
 
 import android.content.Intent;
