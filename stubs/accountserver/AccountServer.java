@@ -185,7 +185,9 @@ public class AccountServer {
                 return user(byToken(in));
             case "/v1/auth/thirdLogin": {
                 String openType = required(in, "openType");
-                String key = openType + ":" + required(in, "userOpenId");
+                // No user id (TikTok sends "null"): the user is the one the access token names.
+                String id = in.optString("userOpenId");
+                String key = id.isEmpty() || id.equals("null") ? openType + " token:" + required(in, "accessToken") : openType + ":" + id;
                 Account account = byOpenId.get(key);
                 if (account == null) {
                     account = create(null, null, openType, in.optString("nickname"));
