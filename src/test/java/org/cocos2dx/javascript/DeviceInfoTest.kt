@@ -3,7 +3,6 @@ package org.cocos2dx.javascript
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -97,11 +96,8 @@ class DeviceInfoTest {
         assertEquals(400L, vibrator.milliseconds)
 
         val signature = Signature(byteArrayOf(1, 2, 3, 4))
-        shadowOf(activity.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.txy.mineral.gg"
-            @Suppress("DEPRECATION")
-            signatures = arrayOf(signature)
-        })
+        @Suppress("DEPRECATION")
+        shadowOf(activity.packageManager).getInternalMutablePackageInfo(activity.packageName).signatures = arrayOf(signature)
         DeviceInfo.facebookHashKey()
         val hash = Base64.encodeToString(MessageDigest.getInstance("SHA").digest(signature.toByteArray()), Base64.DEFAULT)
         assertTrue(ShadowLog.getLogsForTag("KeyHash:").any { it.msg == hash })

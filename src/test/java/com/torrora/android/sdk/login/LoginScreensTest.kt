@@ -35,6 +35,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -305,6 +306,31 @@ class LoginScreensTest {
         assertEquals(20231211, vk.requestCode)
         shadowOf(activity).receiveResult(vk.intent, Activity.RESULT_OK, Intent().putExtra("uid", 42L).putExtra("token", "vktoken"))
         assertEquals("14", awaitLogin().openType)
+    }
+
+    @Test
+    fun playGamesSignsInToAPlayGamesAccount() {
+        types("13", "17")
+        open()
+        SignInService.answer("playgames", SignInService.Answer("pg-3", "Pia", ""))
+        click(R.id.ib_playgame)
+        assertEquals("17", awaitLogin().openType)
+        assertEquals("Pia", user!!.userName)
+    }
+
+    private fun tiktok(token: String): String {
+        user = null
+        open()
+        click(R.id.ib_tiktok)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("Access_Token", token))
+        return awaitLogin().uid
+    }
+
+    @Test
+    fun tikTokUsersGetTheirOwnAccounts() {
+        types("13", "27")
+        assertNotEquals(tiktok("tt-a"), tiktok("tt-b"))
+        assertEquals(tiktok("tt-b"), tiktok("tt-b"))
     }
 
     @Test
