@@ -16,7 +16,6 @@ import com.torrora.android.sdk.activity.ThirdBindHelpActivity
 import com.torrora.android.sdk.bean.QGUserData
 import com.torrora.android.sdk.model.QGUserHolder
 import com.torrora.android.sdk.user.activity.UserCenterActivity
-import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -24,10 +23,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
+import org.cocos2dx.javascript.TestApp
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -66,26 +65,6 @@ class FloatMenuTest {
     private var serviceClicks = 0
     private lateinit var activity: Activity
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) fail("timed out")
-            Thread.sleep(5)
-            looper.idle()
-        }
-    }
-
-    private fun login(openType: String) {
-        var done = false
-        val callback = object : ApiCallback<JSONObject> {
-            override fun onSuccess(result: JSONObject) { done = true }
-            override fun onFailed(error: ApiError) = fail(error.message)
-        }
-        AccountApi.loginThirdParty(openType, "device-$openType", "n", "token", "", callback)
-        await { done }
-        SdkCallbackRegistry.sdkCallback!!.onLoginFinished(LoginConfigManager.getUserData(), QGUserHolder(QGUserHolder.LOGIN_SUCCESS, ""))
-    }
-
     private fun float(tag: String) = FloatingViewRegistry.get(tag)
 
     private fun touch(view: View, action: Int, x: Float = 0f) =
@@ -102,7 +81,7 @@ class FloatMenuTest {
         SdkConfig.menuEnabled = true
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         QuickGameManager.getInstance().init(activity, game)
-        await { game.init != null }
+        TestApp.await { game.init != null }
         SdkCallbackRegistry.customerServiceCallback = QuickGameManager.CustomerServiceCallback { serviceClicks++ }
     }
 
@@ -116,7 +95,7 @@ class FloatMenuTest {
 
     @Test
     fun loginShowsWholeIconThatCollapsesAfterThreeSecondsAndTouchRestores() {
-        login("6")
+        TestApp.login("6")
         assertEquals(1, game.logins)
         assertNotNull(float("1"))
         looper.idleFor(Duration.ofMillis(2900))
@@ -132,7 +111,7 @@ class FloatMenuTest {
     @Test
     @Config(qualifiers = "xxhdpi")
     fun dragSnapsToTheNearestEdgeAndKeepsTheIconWhole() {
-        login("6")
+        TestApp.login("6")
         val whole = float("1")!!
         touch(whole.view, MotionEvent.ACTION_DOWN)
         looper.idleFor(Duration.ofSeconds(5))
@@ -150,7 +129,7 @@ class FloatMenuTest {
 
     @Test
     fun menuItemsReachTheirActions() {
-        login("1")
+        TestApp.login("1")
         openMenu().findViewById<View>(R.id.ll_menu1).performClick()
         assertNull(float("3"))
         assertNotNull(float("1"))
@@ -178,7 +157,7 @@ class FloatMenuTest {
 
     @Test
     fun bindItemOpensTheBindPageForOthersThanGuests() {
-        login("8")
+        TestApp.login("8")
         openMenu().findViewById<View>(R.id.ll_menu4).performClick()
         assertNull(ShadowDialog.getLatestDialog())
         assertEquals("8", shadowOf(activity).nextStartedActivityForResult.intent.getStringExtra("openType"))
@@ -186,7 +165,7 @@ class FloatMenuTest {
 
     @Test
     fun menuDisabledHandsTheClickOnAndPauseClosesTheMenu() {
-        login("6")
+        TestApp.login("6")
         var clicks = 0
         FloatManager.setOnClickListener { clicks++ }
         SdkConfig.menuEnabled = false
@@ -205,7 +184,7 @@ class FloatMenuTest {
 
     @Test
     fun logoutClosesEveryFloat() {
-        login("6")
+        TestApp.login("6")
         openMenu()
         QuickGameManager.getInstance().logout(activity)
         looper.idle()
@@ -228,7 +207,7 @@ class FloatMenuTest {
 
     @Test
     fun otherActivitiesShowAndHideFloatsByDisplayModeAndExclusion() {
-        login("6")
+        TestApp.login("6")
         val icon = float("1")!!
         icon.config.displayMode = DisplayMode.FOREGROUND
         icon.config.excludedActivities += UserCenterActivity::class.java.name
@@ -250,7 +229,7 @@ class FloatMenuTest {
 
     @Test
     fun keyboardHelperMakesTheFloatFocusableThenNotAgain() {
-        login("6")
+        TestApp.login("6")
         val edit = EditText(activity)
         KeyboardHelper.focusInput(edit, "1")
         assertEquals(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, float("1")!!.layoutParams.flags)

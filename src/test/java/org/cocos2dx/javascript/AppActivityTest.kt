@@ -3,9 +3,6 @@ package org.cocos2dx.javascript
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import com.torrelia.login.AccountApi
-import com.torrelia.login.ApiCallback
-import com.torrelia.login.ApiError
 import com.torrelia.login.FloatingViewRegistry
 import com.torrelia.login.LoginConfigManager
 import com.torrelia.login.LoginFragment3
@@ -15,15 +12,12 @@ import com.torrora.android.sdk.QuickGameManager
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.listener.SwitchAccountEventTraceListener
 import com.torrora.android.sdk.login.HWLoginActivity
-import com.torrora.android.sdk.model.QGUserHolder
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,22 +41,6 @@ class AppActivityTest {
         QuickGameManager.getInstance().getActivity()?.let { QuickGameManager.getInstance().logout(it) }
         started.forEach { it.pause().stop().destroy() }
         looper.idle()
-    }
-
-    /** Logs a guest in against the server, as the login screen does, and tells the SDK's callback. */
-    private fun login(): String {
-        var done = false
-        AccountApi.loginThirdParty("1", "device-game", null, "", "", object : ApiCallback<JSONObject> {
-            override fun onSuccess(result: JSONObject) { done = true }
-            override fun onFailed(error: ApiError) = fail(error.message)
-        })
-        val end = System.currentTimeMillis() + 5000
-        while (!done && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            looper.idle()
-        }
-        SdkCallbackRegistry.sdkCallback!!.onLoginFinished(LoginConfigManager.getUserData(), QGUserHolder(QGUserHolder.LOGIN_SUCCESS, ""))
-        return LoginConfigManager.getUserData()!!.uid
     }
 
     @Test
@@ -95,7 +73,7 @@ class AppActivityTest {
     @Test
     fun gamePauseClosesTheMenuAndSkipsBeatsUntilResume() {
         val controller = game()
-        val uid = login()
+        val uid = TestApp.login("1")
         FloatingViewRegistry.get("1")!!.view.findViewById<View>(R.id.iv_icon).performClick()
         assertNotNull(FloatingViewRegistry.get("3"))
         controller.pause()
@@ -106,16 +84,14 @@ class AppActivityTest {
         assertEquals(0, TestApp.server.heartbeatsOf(uid))
         controller.resume()
         looper.idleFor(Duration.ofMinutes(1))
-        val end = System.currentTimeMillis() + 5000
-        while (TestApp.server.heartbeatsOf(uid) == 0 && System.currentTimeMillis() < end) Thread.sleep(5)
-        assertEquals(1, TestApp.server.heartbeatsOf(uid))
+        TestApp.await { TestApp.server.heartbeatsOf(uid) == 1 }
     }
 
     @Test
     fun aNewGameActivityTakesTheFloatAfterLogin() {
         TestApp.start().pause().stop().destroy()
         val game = game().get()
-        login()
+        TestApp.login("1")
         assertSame(game, QuickGameManager.getInstance().getActivity())
     }
 }

@@ -42,6 +42,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
+import org.cocos2dx.javascript.TestApp
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -87,7 +88,7 @@ class LoginScreensTest {
         AgreementPrefs.save(app, "given")
         var done = false
         AccountApi.init(callback { done = true })
-        await { done }
+        TestApp.await { done }
     }
 
     @After
@@ -102,20 +103,11 @@ class LoginScreensTest {
         override fun onFailed(error: ApiError) = fail(error.message)
     }
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) fail("timed out")
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     private fun registered(password: String = "secret1"): String {
         val email = "screen${++seq}@mail.test"
         var done = false
         AccountApi.registerWithEmail(email, password, "", callback { done = true })
-        await { done }
+        TestApp.await { done }
         LoginConfigManager.setUserData(null)
         return email
     }
@@ -141,7 +133,7 @@ class LoginScreensTest {
     private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
         ?: ShadowToast.getTextOfLatestToast()
     private fun awaitLogin(): QGUserData {
-        await { user != null }
+        TestApp.await { user != null }
         assertTrue(activity.isFinishing)
         return user!!
     }
@@ -165,7 +157,7 @@ class LoginScreensTest {
         type(R.id.et_password, "secret2")
         view(R.id.btn_login).performClick()
         assertFalse(view(R.id.btn_login).isClickable)
-        await { toast() == "wrong password" }
+        TestApp.await { toast() == "wrong password" }
         assertTrue(view(R.id.btn_login).isClickable)
         assertFalse(activity.isFinishing)
     }
@@ -223,11 +215,11 @@ class LoginScreensTest {
         assertEquals(app.getString(R.string.hw_enter_email_first), toast())
         type(R.id.et_email, "nobody@mail.test")
         click(R.id.tv_forgot)
-        await { toast() == "account does not exist" }
+        TestApp.await { toast() == "account does not exist" }
         assertTrue(screen is LoginFragment)
         type(R.id.et_email, email)
         click(R.id.tv_forgot)
-        await { screen is ResetPasswordFragment }
+        TestApp.await { screen is ResetPasswordFragment }
         assertEquals(email, (screen as ResetPasswordFragment).account)
     }
 
@@ -257,7 +249,7 @@ class LoginScreensTest {
         type(R.id.et_email, email)
         type(R.id.et_password, "secret2")
         click(R.id.btn_login)
-        await { toast() == "wrong password" }
+        TestApp.await { toast() == "wrong password" }
         SignInService.answer("google", SignInService.Answer("", "", "", error = "offline"))
         click(R.id.ib_google)
         click(R.id.ib_facebook)
@@ -309,7 +301,7 @@ class LoginScreensTest {
         types("13", "14", "27", "17")
         open()
         click(R.id.ib_playgame)
-        await { toast() != null }
+        TestApp.await { toast() != null }
         click(R.id.ib_tiktok)
         val tiktok = shadowOf(activity).nextStartedActivityForResult
         assertEquals(20240118, tiktok.requestCode)
@@ -359,19 +351,19 @@ class LoginScreensTest {
         val email = "new${++seq}@mail.test"
         type(R.id.et_email, email)
         click(R.id.btn_send_code)
-        await { !view(R.id.btn_send_code).isEnabled }
+        TestApp.await { !view(R.id.btn_send_code).isEnabled }
         type(R.id.et_password, "secret1")
         click(R.id.btn_submit)
         assertEquals(app.getString(R.string.hw_error_code_empty), toast())
         type(R.id.et_code, server.codeFor(email, 1))
         click(R.id.btn_submit)
-        await { screen is InviteCodeFragment }
+        TestApp.await { screen is InviteCodeFragment }
         type(R.id.et_code, "abc")
         assertFalse(view(R.id.tv_submit).isEnabled)
         type(R.id.et_code, "abcd")
         assertTrue(view(R.id.tv_submit).isEnabled)
         click(R.id.tv_submit)
-        await { toast() == "invalid invite code" }
+        TestApp.await { toast() == "invalid invite code" }
         type(R.id.et_code, server.inviteCodeOf(inviter))
         click(R.id.tv_submit)
         assertEquals(email, awaitLogin().userName)
@@ -400,7 +392,7 @@ class LoginScreensTest {
         open()
         type(R.id.et_email, email)
         click(R.id.tv_forgot)
-        await { screen is ResetPasswordFragment }
+        TestApp.await { screen is ResetPasswordFragment }
         val resend = view(R.id.tv_code_resend) as TextView
         assertTrue(resend.text.endsWith("s") && !resend.isClickable)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
@@ -408,11 +400,11 @@ class LoginScreensTest {
         type(R.id.et_code, server.codeFor(email, 4))
         type(R.id.et_password, "secret9")
         click(R.id.tv_submit)
-        await { screen !is ResetPasswordFragment }
+        TestApp.await { screen !is ResetPasswordFragment }
         assertEquals(app.getString(R.string.hw_reset_success), toast())
         var done = false
         AccountApi.login(email, "secret9", callback { done = true })
-        await { done }
+        TestApp.await { done }
     }
 
     @Test
