@@ -221,7 +221,8 @@ public class DeviceInfo extends AppActivity {
             return false; // some error
 
         boolean result = false;
-        NetworkInfo.State wifi = mConnManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo wifiInfo = mConnManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 
         if( NetworkInfo.State.CONNECTED == wifi ) {
             result = true;

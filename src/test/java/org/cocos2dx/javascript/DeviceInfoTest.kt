@@ -66,6 +66,8 @@ class DeviceInfoTest {
         assertEquals(2, DeviceInfo.getInternetConnectionStatus())
         network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED)
         assertEquals(0, DeviceInfo.getInternetConnectionStatus())
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null)
+        assertEquals(0, DeviceInfo.getInternetConnectionStatus())
     }
 
     @Test
