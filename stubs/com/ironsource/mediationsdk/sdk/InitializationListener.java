@@ -1,5 +1,6 @@
-// Stand-in for the callback type of ironSource mediation's init result; the app calls none of its members.
+// Stand-in for the callback type of ironSource mediation's init result: the app implements its one callback.
 package com.ironsource.mediationsdk.sdk;
 
 public interface InitializationListener {
+    void onInitializationComplete();
 }

@@ -31,6 +31,8 @@ abstract class BaseWaitingFragment : BaseFragment() {
 
     fun showWaitingDialog(tag: String?) {
         Log.d(this.javaClass.simpleName, "showWaitingDialog")
+        // A dialog still showing is closed first, so the one kept here is the only one up.
+        dismissWaitingDialog()
         dialog = WaitingDialog.newInstance()
         dialog?.show(parentFragmentManager, tag)
     }

@@ -89,14 +89,15 @@ object FloatManager {
 
     fun onPause(activity: Activity) {
         log("pause " + state.toString())
-        // Drop any pending collapse so it cannot fire against a paused activity.
-        handler.removeMessages(1)
         when (FloatState.MENU_SHOWING == state) {
             true -> {
                 dismiss(activity, "3")
             }
             false -> {}
         }
+        // Drop any pending collapse, also the one the rebuilt icon just queued, so it cannot fire
+        // against a paused activity; onResume queues it again.
+        handler.removeMessages(1)
     }
 
     private fun dismiss(activity: Activity, tag: String) {

@@ -99,6 +99,7 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
                     event
                 )
             }
+        loginButton?.setOnTouchListener(onTouchListener)
     }
 
     private fun onLoginClick(v: View) {

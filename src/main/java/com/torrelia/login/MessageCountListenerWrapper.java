@@ -11,4 +11,9 @@ public final class MessageCountListenerWrapper implements OnMessageCountArrivedC
     public MessageCountListenerWrapper(OnMessageCountArrivedCallback listener) {
         this.listener = listener;
     }
+
+    @Override
+    public void onMessageCountArrived(int unreadCount) {
+        if (listener != null) listener.onMessageCountArrived(unreadCount);
+    }
 }

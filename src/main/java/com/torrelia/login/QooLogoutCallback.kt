@@ -9,11 +9,12 @@ import com.qooapp.opensdk.common.QooAppCallback
 class QooLogoutCallback : QooAppCallback {
     override fun onSuccess(response: String?) {
         Log.d("GSQooLoginManager", "qooAppLogout onSuccess")
-        // Success emits with no arguments. Errors below are only logged.
+        // Success emits with no arguments; an error emits "24" and its message.
         QooLoginManager.getListenerRef()?.get()?.emit()
     }
 
     override fun onError(error: String?) {
         Log.w("GSQooLoginManager", "qooAppLogout error $error")
+        QooLoginManager.getListenerRef()?.get()?.emit("24", error)
     }
 }

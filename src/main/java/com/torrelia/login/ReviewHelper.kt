@@ -25,7 +25,7 @@ object ReviewHelper {
             // only that the flow ended.
             flow.addOnCompleteListener { onReviewFlowComplete(listener, it) }
         } else {
-            (task.exception as ReviewException).errorCode
+            (task.exception as? ReviewException)?.errorCode
             listener?.onFinish()
         }
     }

@@ -11,4 +11,9 @@ public final class SessionOpenListenerWrapper implements OnAIHelpSessionOpenCall
     public SessionOpenListenerWrapper(OnAIHelpSessionOpenCallback listener) {
         this.listener = listener;
     }
+
+    @Override
+    public void onAIHelpSessionOpened() {
+        if (listener != null) listener.onAIHelpSessionOpened();
+    }
 }

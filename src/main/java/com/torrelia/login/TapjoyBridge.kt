@@ -45,14 +45,14 @@ object TapjoyBridge {
         if(!tapjoyPresent) {
             return
         }
-        Tapjoy.awardCurrency(amount, TapjoyAwardCurrencyListener())
+        Tapjoy.awardCurrency(amount, TapjoyAwardCurrencyListener(callback))
     }
 
     fun spendCurrency(amount: Int, callback: TJSpendCurrencyListener?) {
         if(!tapjoyPresent) {
             return
         }
-        Tapjoy.spendCurrency(amount, TapjoySpendCurrencyListener())
+        Tapjoy.spendCurrency(amount, TapjoySpendCurrencyListener(callback))
     }
 
     private var connected = false

@@ -145,4 +145,11 @@ class AdsAndAnalyticsTest {
         assertEquals(listOf("help-key", "", "help-id"),
             listOf(AiHelpInitializer.appKey, AiHelpInitializer.domain, AiHelpInitializer.appId))
     }
+
+    @Test
+    fun aiHelpCallbacksReachTheWrappedListeners() {
+        SessionOpenListenerWrapper { told += "opened" }.onAIHelpSessionOpened()
+        MessageCountListenerWrapper { told += "unread $it" }.onMessageCountArrived(3)
+        assertEquals(listOf("opened", "unread 3"), told)
+    }
 }

@@ -1,12 +1,14 @@
 package com.torrelia.login
 
 import android.app.Activity
+import com.tapjoy.TJAwardCurrencyListener
 import com.tapjoy.TJConnectListener
 import com.tapjoy.TJEntryPoint
 import com.tapjoy.TJError
 import com.tapjoy.TJGetCurrencyBalanceListener
 import com.tapjoy.TJPlacement
 import com.tapjoy.TJSetUserIDListener
+import com.tapjoy.TJSpendCurrencyListener
 import com.tapjoy.Tapjoy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -79,19 +81,24 @@ class TapjoyBridgeTest {
     @Test
     fun balanceAndUserIdForwardedThroughProxies() {
         Tapjoy.balance = 0
-        TapjoyBridge.awardCurrency(30, null)
-        TapjoyBridge.spendCurrency(50, null)
-        TapjoyBridge.spendCurrency(10, null)
-        val listener = object : TJGetCurrencyBalanceListener, TJSetUserIDListener {
+        val listener = object : TJGetCurrencyBalanceListener, TJSetUserIDListener, TJAwardCurrencyListener, TJSpendCurrencyListener {
+            override fun onAwardCurrencyResponse(currencyName: String, balance: Int) { told += "award $currencyName:$balance" }
+            override fun onAwardCurrencyResponseFailure(error: String) { told += "awardError" }
+            override fun onSpendCurrencyResponse(currencyName: String, balance: Int) { told += "spend $currencyName:$balance" }
+            override fun onSpendCurrencyResponseFailure(error: String) { told += "spendError:$error" }
             override fun onGetCurrencyBalanceResponse(currencyName: String, balance: Int) { told += "$currencyName:$balance" }
             override fun onGetCurrencyBalanceResponseFailure(error: String) { told += "balanceError" }
             override fun onSetUserIDSuccess() { told += "userId" }
             override fun onSetUserIDFailure(error: String?) { told += "userIdError:$error" }
         }
+        TapjoyBridge.awardCurrency(30, listener)
+        TapjoyBridge.spendCurrency(50, listener)
+        TapjoyBridge.spendCurrency(10, listener)
         TapjoyBridge.getCurrencyBalance(listener)
         TapjoyBridge.setUserID("u1", listener)
         TapjoyBridge.setUserID("", listener)
-        assertEquals(listOf("coins:20", "userId", "userIdError:empty user id"), told)
+        assertEquals(listOf("award coins:30", "spendError:balance too low", "spend coins:20", "coins:20", "userId",
+            "userIdError:empty user id"), told)
         assertEquals("u1", Tapjoy.userId)
     }
 

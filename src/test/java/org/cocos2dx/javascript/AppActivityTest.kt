@@ -82,8 +82,10 @@ class AppActivityTest {
         looper.idleFor(Duration.ofMinutes(1))
         Thread.sleep(200)
         assertEquals(0, TestApp.server.heartbeatsOf(uid))
+        assertNotNull(FloatingViewRegistry.get("1"))
         controller.resume()
         looper.idleFor(Duration.ofMinutes(1))
+        assertNotNull(FloatingViewRegistry.get("2"))
         TestApp.await { TestApp.server.heartbeatsOf(uid) == 1 }
     }
 

@@ -14,6 +14,7 @@ import com.torrelia.login.AccountApi
 import com.torrelia.login.AgreementPrefs
 import com.torrelia.login.ApiCallback
 import com.torrelia.login.ApiError
+import com.torrelia.login.BaseWaitingFragment
 import com.torrelia.login.GuestTipsFragment
 import com.torrelia.login.InviteCodeFragment
 import com.torrelia.login.LoginCache
@@ -23,6 +24,7 @@ import com.torrelia.login.RegisterFragment
 import com.torrelia.login.ResetPasswordFragment
 import com.torrelia.login.SdkCallbackRegistry
 import com.torrelia.login.SdkConfig
+import com.torrelia.login.WaitingDialog
 import com.torrora.android.sdk.QuickGameManager
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.bean.QGUserData
@@ -160,6 +162,17 @@ class LoginScreensTest {
         TestApp.await { toast() == "wrong password" }
         assertTrue(view(R.id.btn_login).isClickable)
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aSecondWaitingDialogClosesTheFirst() {
+        open()
+        val page = screen as BaseWaitingFragment
+        page.showWaitingDialog("")
+        page.showWaitingDialog("")
+        page.dismissWaitingDialog()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is WaitingDialog })
     }
 
     @Test
