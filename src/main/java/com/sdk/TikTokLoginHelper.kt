@@ -9,7 +9,7 @@ import signin.SignInActivity
  * Code_Verifier or error).
  */
 object TikTokLoginHelper {
-    fun CK5(activity: Activity) {
+    fun login(activity: Activity) {
         activity.startActivityForResult(Intent(activity, SignInActivity::class.java).putExtra("provider", "tiktok"), 20240118)
     }
 }

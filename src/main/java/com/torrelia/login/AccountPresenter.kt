@@ -10,7 +10,7 @@ import org.json.JSONObject
  */
 class AccountPresenter(view: AccountPresenter.Callback) : BasePresenter<AccountPresenter.Callback>(view) {
     /**
-     * Stats are recorded as start, then succeeded or failed. On success the view gets onSuccess2
+     * Stats are recorded as start, then succeeded or failed. On success the view gets onSuccess
      * with no data.
      */
     fun refreshAccount() {
@@ -18,7 +18,7 @@ class AccountPresenter(view: AccountPresenter.Callback) : BasePresenter<AccountP
         AccountApi.getAccountInfo(object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 LoginStatsTracker.refreshAccountSucceeded()
-                view?.onSuccess2()
+                view?.onSuccess()
             }
 
             override fun onFailed(error: ApiError) {
@@ -33,7 +33,7 @@ class AccountPresenter(view: AccountPresenter.Callback) : BasePresenter<AccountP
         AccountApi.loginWithToken(authToken, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 LoginStatsTracker.tokenLoginSucceeded()
-                view?.onSuccess2()
+                view?.onSuccess()
             }
 
             // Token failures go to onTokenError instead of onFailure, so the view can treat them
@@ -56,7 +56,7 @@ class AccountPresenter(view: AccountPresenter.Callback) : BasePresenter<AccountP
         params["uid"] = uid
         SDKHttpUtils.request("/v1/auth/activePlayer", params, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                view?.onSuccess2()
+                view?.onSuccess()
             }
 
             override fun onFailed(error: ApiError) {
@@ -70,7 +70,7 @@ class AccountPresenter(view: AccountPresenter.Callback) : BasePresenter<AccountP
     fun resetPassword(email: String, verifyNumber: String, newPassword: String) {
         AccountApi.resetPassword(email, verifyNumber, newPassword, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                view?.onSuccess2()
+                view?.onSuccess()
             }
 
             override fun onFailed(error: ApiError) {
@@ -100,7 +100,7 @@ class AccountPresenter(view: AccountPresenter.Callback) : BasePresenter<AccountP
         AccountApi.login(account, password, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
                 LoginStatsTracker.loginSucceeded()
-                view?.onSuccess2()
+                view?.onSuccess()
             }
 
             override fun onFailed(error: ApiError) {
@@ -113,7 +113,7 @@ class AccountPresenter(view: AccountPresenter.Callback) : BasePresenter<AccountP
     fun registerWithCode(email: String, code: String, password: String) {
         AccountApi.registerWithCode(email, code, password, object : ApiCallback<JSONObject> {
             override fun onSuccess(result: JSONObject) {
-                view?.onSuccess2()
+                view?.onSuccess()
             }
 
             override fun onFailed(error: ApiError) {
@@ -139,10 +139,10 @@ class AccountPresenter(view: AccountPresenter.Callback) : BasePresenter<AccountP
     }
 
     interface Callback {
-        fun onSuccess2()
-        fun onFailure(newText: String)
-        fun onTokenError(newText: String)
+        fun onSuccess()
+        fun onFailure(message: String)
+        fun onTokenError(message: String)
         fun onCodeSent(account: String, type: Int)
-        fun onCodeError(account: String, type: Int, newText: String)
+        fun onCodeError(account: String, type: Int, message: String)
     }
 }

@@ -134,9 +134,8 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
      * types including "13" also show it; 5 types hide it.
      */
     private fun updateFbGuestVisibility() {
-        val companion = InitData.Companion
 
-        if (companion.showFBLogin && QuickGameManager.getInstance().uiConfig.showFacebookLargeBtn()) {
+        if (InitData.showFBLogin && QuickGameManager.getInstance().uiConfig.showFacebookLargeBtn()) {
             fbLoginLayout?.visibility = View.VISIBLE
             facebookButton?.visibility = View.GONE
         }
@@ -145,16 +144,16 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
         // is skipped.
         if (fbLoginLayout?.visibility == View.VISIBLE) return
         val loginTypeSize = LoginConfigManager.getInitData().loginTypes.size
-        val fbShowFlat = companion.showFBLogin
-        val guestShowFlat = companion.showGuestLogin
+        val fbShowFlat = InitData.showFBLogin
+        val guestShowFlat = InitData.showGuestLogin
         val emailSupport = LoginConfigManager.getInitData().loginTypes.contains("13")
         val hasEmail = loginTypeSize == 4 && emailSupport && guestShowFlat && fbShowFlat
         if (loginTypeSize <= 3 && (fbShowFlat || guestShowFlat) || hasEmail) {
             guestAndFbLayout?.visibility = View.VISIBLE
             // An enabled option moves from its icon to its wide entry. A disabled option hides its
             // wide entry.
-            if (companion.showGuestLogin) guestButton?.visibility = View.GONE else guestLoginLayout?.visibility = View.GONE
-            if (companion.showFBLogin) facebookButton?.visibility = View.GONE else fbLoginNewLayout?.visibility = View.GONE
+            if (InitData.showGuestLogin) guestButton?.visibility = View.GONE else guestLoginLayout?.visibility = View.GONE
+            if (InitData.showFBLogin) facebookButton?.visibility = View.GONE else fbLoginNewLayout?.visibility = View.GONE
             // The separator appears only when both wide entries are visible.
             if (guestLoginLayout?.visibility == View.VISIBLE && fbLoginNewLayout?.visibility == View.VISIBLE)
                 intervalText?.visibility = View.VISIBLE
@@ -216,7 +215,7 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
             val email = emailHelper?.getEmail()
             val password = emailHelper?.getPassword()
             if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) {
-                HWLoginActivity.OJN = "13"
+                HWLoginActivity.currentOpenType = "13"
                 listener?.onEmailLogin(email!!, password!!)
                 // Blocks repeated submits until a LoginEvent with "action.login_failed" makes the
                 // button clickable again.
@@ -226,56 +225,56 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
 
         playGameButton?.setOnClickListener {
             if (hasUncheckedAgreement()) return@setOnClickListener
-            HWLoginActivity.OJN = "17"
+            HWLoginActivity.currentOpenType = "17"
             LoginPlatformHelper.login(requireActivity(), loginCallback)
         }
 
         naverButton?.setOnClickListener {
             if (hasUncheckedAgreement()) return@setOnClickListener
-            HWLoginActivity.OJN = "9"
+            HWLoginActivity.currentOpenType = "9"
             naverHelper.login(activity)
         }
 
         twitterButton?.setOnClickListener {
             if (hasUncheckedAgreement()) return@setOnClickListener
-            HWLoginActivity.OJN = "10"
+            HWLoginActivity.currentOpenType = "10"
             twitterHelper.login(activity)
         }
 
         lineButton?.setOnClickListener {
             if (hasUncheckedAgreement()) return@setOnClickListener
-            HWLoginActivity.OJN = "11"
+            HWLoginActivity.currentOpenType = "11"
             lineHelper.login(activity)
         }
 
         vkButton?.setOnClickListener {
             if (hasUncheckedAgreement()) return@setOnClickListener
-            HWLoginActivity.OJN = "14"
-            VKLoginHelper.CK5(requireActivity())
+            HWLoginActivity.currentOpenType = "14"
+            VKLoginHelper.login(requireActivity())
         }
 
         appleButton?.setOnClickListener {
             Log.d("GSLoginFragment", "appleLogin")
             if (hasUncheckedAgreement()) return@setOnClickListener
-            HWLoginActivity.OJN = "16"
+            HWLoginActivity.currentOpenType = "16"
             appleHelper.login(activity)
         }
 
         taptapButton?.setOnClickListener {
-            HWLoginActivity.OJN = "21"
+            HWLoginActivity.currentOpenType = "21"
             taptapHelper.login(requireActivity(), loginCallback)
         }
 
         qooButton?.setOnClickListener {
-            // The dialog is closed by loginCallback's onError or onCancel.
+            // The dialog is closed by loginCallback's onLoginError or onLoginCancel.
             showWaitingDialog("")
-            HWLoginActivity.OJN = "24"
+            HWLoginActivity.currentOpenType = "24"
             QooLoginManager.login(requireActivity(), loginCallback)
         }
 
         tiktokButton?.setOnClickListener {
-            HWLoginActivity.OJN = "27"
-            TikTokLoginHelper.CK5(requireActivity())
+            HWLoginActivity.currentOpenType = "27"
+            TikTokLoginHelper.login(requireActivity())
         }
 
         // 按下时半透明，抬起或取消时恢复
@@ -375,8 +374,8 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
                     val accessToken = data?.getStringExtra("Access_Token")
                     val codeVerifier = data?.getStringExtra("Code_Verifier")
                     Log.d("GSLoginFragment", "tiktok login success")
-                    // The code verifier is passed in the appToken position of onSuccess.
-                    loginCallback.onLoginSuccess(null.toString(), "", accessToken ?: "", codeVerifier ?: "", "27")
+                    // The code verifier is passed in the appToken position of onLoginSuccess.
+                    loginCallback.onLoginSuccess("null", "", accessToken ?: "", codeVerifier ?: "", "27")
                 }
 
                 else -> {
@@ -395,19 +394,19 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
         if (hasUncheckedAgreement()) return
         when (v.id) {
             R.id.ll_guest_login_new, R.id.ib_guest -> {
-                HWLoginActivity.OJN = "1"
+                HWLoginActivity.currentOpenType = "1"
                 listener?.onGuestLogin()
             }
 
             // Three views start the same Facebook login.
             R.id.ll_fb_login_new, R.id.ll_fb_login, R.id.ib_facebook -> {
-                HWLoginActivity.OJN = "6"
+                HWLoginActivity.currentOpenType = "6"
                 LoginStatsTracker.facebookLoginClick()
                 facebookHelper.login(activity)
             }
 
             R.id.ib_google, R.id.ll_google_login -> {
-                HWLoginActivity.OJN = "8"
+                HWLoginActivity.currentOpenType = "8"
                 LoginStatsTracker.googleLoginClick()
                 // Only Google shows a waiting dialog here. It closes in onActivityResult, or
                 // through loginCallback's error or cancel.
@@ -550,9 +549,5 @@ class LoginFragment3 : BaseWaitingFragment(), View.OnClickListener {
         if ("action.login_failed" == event.action) {
             loginButton?.isClickable = true
         }
-    }
-
-    companion object {
-
     }
 }

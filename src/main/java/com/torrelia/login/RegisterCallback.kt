@@ -17,7 +17,7 @@ internal class RegisterCallback(
         if (!TextUtils.isEmpty(inviteCode)) {
             AgreementPrefs.save(QuickGameManager.getInstance().getContext(), inviteCode)
         }
-        presenter.view?.onSuccess2()
+        presenter.view?.onSuccess()
     }
 
     override fun onFailed(error: ApiError) {

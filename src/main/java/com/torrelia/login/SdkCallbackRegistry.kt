@@ -107,18 +107,18 @@ object SdkCallbackRegistry {
      * These are no-op sinks used only by the fallback lambdas. Code added here runs only while the
      * matching property is unset.
      */
-    private fun onBindFailed(s: String?) {
+    private fun onBindFailed(error: String?) {
     }
 
     private fun onLoginEventTrace(
         event: LoginEventTraceListener.LoginEvent?,
-        s: String?
+        message: String?
     ) {
     }
 
     private fun onSwitchAccountEventTrace(
         event: SwitchAccountEventTraceListener.LoginEvent?,
-        s: String?
+        message: String?
     ) {
     }
 
@@ -138,7 +138,7 @@ object SdkCallbackRegistry {
      * registered.
      */
     class EmptySdkCallback : SDKCallback {
-        override fun onInitFinished(b: Boolean, error: String) {
+        override fun onInitFinished(success: Boolean, error: String) {
         }
 
         override fun onLoginFinished(qgUserData: QGUserData?, holder: QGUserHolder?) {
@@ -153,10 +153,10 @@ object SdkCallbackRegistry {
     }
 
     class EmptyFirebaseCallback : HWFirebaseCallback {
-        override fun onGetToken(b: Boolean, errMsg: String?) {
+        override fun onGetToken(success: Boolean, errMsg: String?) {
         }
 
-        override fun onNewToken(s: String?) {
+        override fun onNewToken(token: String?) {
         }
 
         override fun onMessageReceived(message: RemoteMessage?) {

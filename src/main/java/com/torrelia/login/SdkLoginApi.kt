@@ -25,7 +25,7 @@ interface SdkLoginApi {
          */
         fun openUserCenter(api: SdkLoginApi, activity: Activity?) {
             if (activity != null && LoginConfigManager.isInitSuccess) {
-                org.greenrobot.eventbus.EventBus.getDefault().post(UserCenterActivity.GNI())
+                org.greenrobot.eventbus.EventBus.getDefault().post(UserCenterActivity.OpenEvent())
             } else {
                 Log.w("GSILoginManager", "call userCenter fail: init not success")
             }
@@ -35,7 +35,7 @@ interface SdkLoginApi {
             // Same precondition as openUserCenter, but this variant acts on the activity directly
             // instead of posting an event.
             if (activity != null && LoginConfigManager.isInitSuccess) {
-                UserCenterActivity.H1O.CK5(activity)
+                UserCenterActivity.Opener.open(activity)
                 QuickGameManager.getInstance().setActivity(activity)
             } else {
                 Log.w("GSILoginManager", "call userCenter fail: init not success")
@@ -51,14 +51,13 @@ interface SdkLoginApi {
                         if (clickType.toInt() == 1) {
                             QuickGameManager.getInstance().enterUserCenter(QuickGameManager.getInstance().activity)
                         } else if (clickType.toInt() == 2) {
-                            HWWebViewActivity.startWebUrl(QuickGameManager.getInstance().activity, "", com.torrora.android.sdk.GNI.FKC)
+                            HWWebViewActivity.startWebUrl(QuickGameManager.getInstance().activity, "", com.torrora.android.sdk.SdkUrls.homePageUrl)
                         } else if (clickType.toInt() == 3) {
                             SdkCallbackRegistry.customerServiceCallback?.onCustomerServiceClicked()
                         } else if (clickType.toInt() == 4) {
-                            val configManager = LoginConfigManager
                             // The bind dialog shows only for a guest user whose product config
                             // enables guestShowBind. A null user falls to the else branch.
-                            if (configManager.getUserData() != null && configManager.getUserData()!!.isGuest && configManager.getInitData().productConfig.guestShowBind) {
+                            if (LoginConfigManager.getUserData() != null && LoginConfigManager.getUserData()!!.isGuest && LoginConfigManager.getInitData().productConfig.guestShowBind) {
                                 BindDialog(QuickGameManager.getInstance().activity, true, BindDialogCallback()).show()
                             } else {
                                 QuickGameManager.getInstance().bindAccount(QuickGameManager.getInstance().activity)

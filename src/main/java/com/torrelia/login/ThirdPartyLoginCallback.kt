@@ -11,7 +11,7 @@ internal class ThirdPartyLoginCallback(
 ) : ApiCallback<JSONObject> {
     override fun onSuccess(result: JSONObject) {
         LoginStatsTracker.thirdPartyLoginSucceeded(openType)
-        presenter.view?.onSuccess2()
+        presenter.view?.onSuccess()
     }
 
     override fun onFailed(error: ApiError) {

@@ -45,11 +45,11 @@ class AccountFlowTest {
 
     private class View : AccountPresenter.Callback {
         val calls = mutableListOf<String>()
-        override fun onSuccess2() { calls += "success" }
-        override fun onFailure(newText: String) { calls += "failure:$newText" }
-        override fun onTokenError(newText: String) { calls += "token:$newText" }
+        override fun onSuccess() { calls += "success" }
+        override fun onFailure(message: String) { calls += "failure:$message" }
+        override fun onTokenError(message: String) { calls += "token:$message" }
         override fun onCodeSent(account: String, type: Int) { calls += "sent:$type" }
-        override fun onCodeError(account: String, type: Int, newText: String) { calls += "codeError:$type:$newText" }
+        override fun onCodeError(account: String, type: Int, message: String) { calls += "codeError:$type:$message" }
     }
 
     private class InitCallback(val done: (Boolean, String) -> Unit) : QuickGameManager.SDKCallback {

@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
-import com.torrora.android.sdk.GNI
+import com.torrora.android.sdk.SdkUrls
 import com.torrora.android.sdk.QuickGameManager
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.activity.HWWebViewActivity
@@ -138,8 +138,8 @@ class FloatMenuTest {
         openMenu().findViewById<View>(R.id.ll_menu2).performClick()
         val page = shadowOf(activity).nextStartedActivity
         assertEquals(HWWebViewActivity::class.java.name, page.component!!.className)
-        assertEquals(GNI.FKC, page.getStringExtra("url"))
-        assertTrue(GNI.FKC.startsWith(server.url()))
+        assertEquals(SdkUrls.homePageUrl, page.getStringExtra("url"))
+        assertTrue(SdkUrls.homePageUrl.startsWith(server.url()))
 
         openMenu().findViewById<View>(R.id.ll_menu3).performClick()
         assertEquals(1, serviceClicks)

@@ -74,11 +74,11 @@ public class QuickGameManager implements SdkLoginApi {
         SdkCallbackRegistry.INSTANCE.setSdkCallback(new FloatLoginCallback(current, callback));
         ActivityTracker.INSTANCE.init(current.getApplication());
         FloatManager.INSTANCE.initOffset(current);
-        if (!EventBus.getDefault().isRegistered(UserCenterActivity.H1O.INSTANCE)) EventBus.getDefault().register(UserCenterActivity.H1O.INSTANCE);
+        if (!EventBus.getDefault().isRegistered(UserCenterActivity.Opener.INSTANCE)) EventBus.getDefault().register(UserCenterActivity.Opener.INSTANCE);
         if (SdkConfig.INSTANCE.getServerUrl() == null) {
             SdkConfig.INSTANCE.setServerUrl(ConfigReader.INSTANCE.readString(context, "qg_server_url"));
         }
-        GNI.FKC = SdkConfig.INSTANCE.getServerUrl() + "/page/home";
+        SdkUrls.homePageUrl = SdkConfig.INSTANCE.getServerUrl() + "/page/home";
         AccountApi.INSTANCE.init(new ApiCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {

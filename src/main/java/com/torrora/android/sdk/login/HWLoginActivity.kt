@@ -80,14 +80,14 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
     override fun switchToPage(page: Int) = show(page(page), true)
 
     override fun onEmailLogin(email: String, password: String) {
-        OJN = "13"
+        currentOpenType = "13"
         this.email = email
         if (switching) SwitchAccountEventLogger.logEmailLoginStart()
         request(LOGIN) { presenter.login(email, password) }
     }
 
     override fun onGuestLogin() {
-        OJN = "1"
+        currentOpenType = "1"
         if (GuestTipsFragment.isGuestTipsShown(this) && current !is GuestTipsFragment) {
             show(GuestTipsFragment.create(), true)
         } else {
@@ -102,7 +102,7 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
     }
 
     override fun onLoginSuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {
-        OJN = openType
+        currentOpenType = openType
         if (switching) {
             when (openType) {
                 "8" -> SwitchAccountEventLogger.logGoogleLoginSuccess()
@@ -152,7 +152,7 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
     override fun onSendEmailCode(email: String, type: Int) = presenter.sendVerifyCode(email, type)
 
     override fun onRegister(email: String, password: String, verifyCode: String?, referralCode: String) {
-        OJN = "13"
+        currentOpenType = "13"
         this.email = email
         inviteCode = referralCode
         request(LOGIN) {
@@ -181,7 +181,7 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
         call()
     }
 
-    override fun onSuccess2() {
+    override fun onSuccess() {
         dismissLoading()
         when (pending) {
             RESET -> {
@@ -203,11 +203,11 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
      * one typed at register, or is asked for one.
      */
     private fun loginSucceeded() {
-        if (OJN == "13") LoginCache.getInstance().addAccount(email)
-        if (switching) when (OJN) {
+        if (currentOpenType == "13") LoginCache.getInstance().addAccount(email)
+        if (switching) when (currentOpenType) {
             "13" -> SwitchAccountEventLogger.logEmailLoginSuccess()
             "1" -> SwitchAccountEventLogger.logGuestLoginSuccess()
-            else -> SwitchAccountEventLogger.logThirdLoginAuthSuccess(OJN)
+            else -> SwitchAccountEventLogger.logThirdLoginAuthSuccess(currentOpenType)
         }
         if (LoginConfigManager.getInitData().productConfig.regInvite.isOpen &&
             AgreementPrefs.get(this, "QG_SDK", "invite_code", "").isNullOrEmpty()
@@ -227,18 +227,18 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
         finishWithOK()
     }
 
-    override fun onFailure(newText: String) {
+    override fun onFailure(message: String) {
         dismissLoading()
         (current as? BaseWaitingFragment)?.dismissWaitingDialog()
-        showToast(newText)
+        showToast(message)
         if (switching) when {
-            pending == RESET -> SwitchAccountEventLogger.logResetPasswordFailure(newText)
-            OJN == "13" -> SwitchAccountEventLogger.logEmailLoginFailure(newText)
-            OJN == "1" -> SwitchAccountEventLogger.logGuestLoginFailure(newText)
-            else -> SwitchAccountEventLogger.logThirdLoginAuthFailure(OJN, newText)
+            pending == RESET -> SwitchAccountEventLogger.logResetPasswordFailure(message)
+            currentOpenType == "13" -> SwitchAccountEventLogger.logEmailLoginFailure(message)
+            currentOpenType == "1" -> SwitchAccountEventLogger.logGuestLoginFailure(message)
+            else -> SwitchAccountEventLogger.logThirdLoginAuthFailure(currentOpenType, message)
         }
-        if (switching && pending == LOGIN) SwitchAccountEventLogger.logSwitchFailure(newText)
-        EventBus.getDefault().post(LoginEvent("action.login_failed", newText))
+        if (switching && pending == LOGIN) SwitchAccountEventLogger.logSwitchFailure(message)
+        EventBus.getDefault().post(LoginEvent("action.login_failed", message))
     }
 
     /**
@@ -255,7 +255,7 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
         }
     }
 
-    override fun onTokenError(newText: String) = onFailure(newText)
+    override fun onTokenError(message: String) = onFailure(message)
 
     override fun onCodeSent(account: String, type: Int) {
         if (type == 4) {
@@ -265,9 +265,9 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
         EventBus.getDefault().post(LoginEvent("action.send_code", "send_code.success", true))
     }
 
-    override fun onCodeError(account: String, type: Int, newText: String) {
-        showToast(newText)
-        EventBus.getDefault().post(LoginEvent("action.send_code", "send_code.failed", false, newText))
+    override fun onCodeError(account: String, type: Int, message: String) {
+        showToast(message)
+        EventBus.getDefault().post(LoginEvent("action.send_code", "send_code.failed", false, message))
     }
 
     companion object {
@@ -284,6 +284,6 @@ class HWLoginActivity : BaseActivity(), LoginCallback, RegisterListener, ResetPa
          * Open type of the login under way: "13" email, "1" guest, else the provider's.
          */
         @JvmStatic
-        var OJN = ""
+        var currentOpenType = ""
     }
 }

@@ -8,7 +8,7 @@ import signin.SignInActivity
  * VK sign-in: its page answers the activity with request code 20231211 (uid, token or error).
  */
 object VKLoginHelper {
-    fun CK5(activity: Activity) {
+    fun login(activity: Activity) {
         activity.startActivityForResult(Intent(activity, SignInActivity::class.java).putExtra("provider", "vk"), 20231211)
     }
 }

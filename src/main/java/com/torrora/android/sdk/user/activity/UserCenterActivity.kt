@@ -16,17 +16,17 @@ import org.greenrobot.eventbus.ThreadMode
 /** The logged-in user's account page. */
 class UserCenterActivity : BaseActivity() {
     /** Event asking the SDK to open the user center over its current activity. */
-    class GNI
+    class OpenEvent
 
-    /** Opens the user center; registered on the event bus at SDK init to answer [GNI]. */
-    object H1O {
-        fun CK5(activity: Activity) {
+    /** Opens the user center; registered on the event bus at SDK init to answer [OpenEvent]. */
+    object Opener {
+        fun open(activity: Activity) {
             activity.startActivity(Intent(activity, UserCenterActivity::class.java))
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        fun onOpen(event: GNI) {
-            QuickGameManager.getInstance().activity?.let { CK5(it) }
+        fun onOpen(event: OpenEvent) {
+            QuickGameManager.getInstance().activity?.let { open(it) }
         }
     }
 
