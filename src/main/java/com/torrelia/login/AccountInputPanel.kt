@@ -24,7 +24,6 @@ import com.torrora.android.sdk.R
 
 import java.lang.ref.WeakReference
 
-import util.MathUtils
 
 /**
  * Binds the email and password inputs found in parentView, plus a dropdown of cached accounts.
@@ -59,7 +58,7 @@ class AccountInputPanel(activity: Activity, parentView: View) {
         val onEditFocusChanged = View.OnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
                 val window = popupWindow
-                if (window?.isShowing == true) window.let { it.dismiss() }
+                if (window?.isShowing == true) window.dismiss()
             }
         }
         emailEdit?.onFocusChangeListener = onEditFocusChanged
@@ -176,7 +175,7 @@ class AccountInputPanel(activity: Activity, parentView: View) {
         }
         val view = buildAccountList(activity, accounts, edit)
         popupWindow = PopupWindow(view,
-                emailLayout?.width ?: edit.width, edit.height * MathUtils.limit(5, accounts.size))
+                emailLayout?.width ?: edit.width, edit.height * minOf(5, accounts.size))
         // The keyboard is hidden first and the popup does not interact with the input method.
         popupWindow?.inputMethodMode = PopupWindow.INPUT_METHOD_NOT_NEEDED
         popupWindow?.showAsDropDown(edit)
@@ -259,7 +258,7 @@ class AccountInputPanel(activity: Activity, parentView: View) {
             parent.invalidate()
             // The popup is resized for the remaining rows using the same formula as
             // showAccountPopup.
-            popupWindow?.update(emailLayout?.width ?: target.width, target.height * MathUtils.limit(5, items.size))
+            popupWindow?.update(emailLayout?.width ?: target.width, target.height * minOf(5, items.size))
         }
     }
 
@@ -274,7 +273,7 @@ class AccountInputPanel(activity: Activity, parentView: View) {
             emailAlert?.visibility = View.VISIBLE
             emailTips?.visibility = View.VISIBLE
             // If the activity is gone, yellow is used in place of the alert color.
-            emailTips?.setTextColor(activityRef.get()?.takeIf { it != null }?.resources?.takeIf { it != null }?.getColor(R.color.hw_alert_content_textColor) ?: Color.YELLOW)
+            emailTips?.setTextColor(activityRef.get()?.resources?.getColor(R.color.hw_alert_content_textColor) ?: Color.YELLOW)
             if (TextUtils.isEmpty(input)) {
                 emailTips?.setText(R.string.hw_error_email_empty)
             } else {
@@ -284,8 +283,8 @@ class AccountInputPanel(activity: Activity, parentView: View) {
         } else {
             emailAlert?.visibility = View.GONE
             // White is the fallback hint color when the activity is gone.
-            emailTips?.setTextColor(activityRef.get()?.takeIf { it != null }?.resources?.takeIf { it != null }?.getColor(R.color.hw_inputBox_hint_textColor) ?: Color.WHITE)
-            emailTips?.text = activityRef.get()?.takeIf { it != null }?.resources?.takeIf { it != null }?.getString(R.string.hw_inputBox_email_hint)
+            emailTips?.setTextColor(activityRef.get()?.resources?.getColor(R.color.hw_inputBox_hint_textColor) ?: Color.WHITE)
+            emailTips?.text = activityRef.get()?.resources?.getString(R.string.hw_inputBox_email_hint)
             emailLayout?.setBackgroundResource(R.drawable.hw_inputbox_bg_normal)
         }
         return valid
@@ -297,7 +296,7 @@ class AccountInputPanel(activity: Activity, parentView: View) {
         if (!valid) {
             passwordAlert?.visibility = View.VISIBLE
             passwordTips?.visibility = View.VISIBLE
-            passwordTips?.setTextColor(activityRef.get()?.takeIf { it != null }?.resources?.takeIf { it != null }?.getColor(R.color.hw_alert_content_textColor) ?: Color.YELLOW)
+            passwordTips?.setTextColor(activityRef.get()?.resources?.getColor(R.color.hw_alert_content_textColor) ?: Color.YELLOW)
             if (TextUtils.isEmpty(input)) {
                 passwordTips?.setText(R.string.hw_error_password_empty)
             } else {
@@ -306,7 +305,7 @@ class AccountInputPanel(activity: Activity, parentView: View) {
             passwordLayout?.setBackgroundResource(R.drawable.hw_inputbox_bg_error)
         } else {
             passwordAlert?.visibility = View.GONE
-            passwordTips?.setTextColor(activityRef.get()?.takeIf { it != null }?.resources?.takeIf { it != null }?.getColor(R.color.hw_inputBox_hint_textColor) ?: Color.WHITE)
+            passwordTips?.setTextColor(activityRef.get()?.resources?.getColor(R.color.hw_inputBox_hint_textColor) ?: Color.WHITE)
             passwordTips?.setText(R.string.hw_inputBox_password_hint)
             passwordLayout?.setBackgroundResource(R.drawable.hw_inputbox_bg_normal)
         }

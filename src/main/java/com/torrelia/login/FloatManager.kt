@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.util.Log
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -40,7 +41,7 @@ object FloatManager {
     private var state: FloatState = FloatState.NO_SHOWING
 
     fun initOffset(activity: Activity) {
-        val screenHeight = ChannelUtil.getScreenHeight(activity)
+        val screenHeight = ScreenUtil.getScreenHeight(activity)
         // The default vertical offset is one third of the screen height, e.g. 800 px for a 2400 px
         // screen.
         val maxOffsetY = screenHeight / 3
@@ -60,7 +61,7 @@ object FloatManager {
         offsetX = 0
         val activity: Activity = QuickGameManager.getInstance().activity
         // Restores the same default vertical offset as initOffset.
-        offsetY = ChannelUtil.getScreenHeight(activity) / 3
+        offsetY = ScreenUtil.getScreenHeight(activity) / 3
     }
 
     fun close() {
@@ -128,7 +129,7 @@ object FloatManager {
                 )
                     .orientation(FloatOrientation.RESULT_HORIZONTAL)
                     .draggable(true)
-                    .position(8388611, offsetX, offsetY).layout(R.layout.qg_layout_floating_view
+                    .position(Gravity.START, offsetX, offsetY).layout(R.layout.qg_layout_floating_view
                     ) { view ->
                         bindIconClick(
                             activity,
@@ -136,9 +137,9 @@ object FloatManager {
                         )
                     }
                     .tag("1").registerCallback {
-                        setOnResult { id, v, msg ->
-                            log("whole create result: $id")
-                            if (id) {
+                        setOnResult { created, _, _ ->
+                            log("whole create result: $created")
+                            if (created) {
                                 FloatManager.state = FloatState.WHOLE_SHOWING
                                 // Collapse into the half icon 3000 ms after a successful create
                                 // unless a touch or show event resets the timer.
@@ -166,12 +167,12 @@ object FloatManager {
                         }
                         setOnViewClick { view ->
                             log("dragEnd")
-                            val locat = IntArray(2)
+                            val location = IntArray(2)
                             // Keep the on-screen position so the half icon and the menu open where
                             // the whole icon was left.
-                            view.getLocationOnScreen(locat)
-                            offsetX = locat.get(0)
-                            offsetY = locat.get(1)
+                            view.getLocationOnScreen(location)
+                            offsetX = location.get(0)
+                            offsetY = location.get(1)
                             handler.removeMessages(1)
                             handler.sendEmptyMessageDelayed(1, 3000)
                         }
@@ -189,14 +190,14 @@ object FloatManager {
         // Any x beyond 500 px counts as the right side; this picks the mirrored half icon and menu
         // layouts.
         val isRight = offsetX > 500
-        val screenWidth = ChannelUtil.getScreenWidth(activity)
+        val screenWidth = ScreenUtil.getScreenWidth(activity)
         FloatWindowHost.create(
             activity
         )
             .orientation(FloatOrientation.RESULT_HORIZONTAL)
             .draggable(true)
             .position(
-                8388611,
+                Gravity.START,
                 if (isRight) (screenWidth - (AgreementLinkHelper.dpToPx(
                     activity,
                     55f
@@ -207,9 +208,9 @@ object FloatManager {
             .focusable(false)
             .tag("2")
             .registerCallback {
-                setOnResult { id, v, msg ->
-                    log("half create result: $id")
-                    if (id) {
+                setOnResult { created, _, _ ->
+                    log("half create result: $created")
+                    if (created) {
                         FloatManager.state = FloatState.HALF_SHOWING
                     }
                 }
@@ -266,7 +267,7 @@ object FloatManager {
     private fun showMenu(activity: Activity) {
         log("create menu " + offsetX + " " + offsetY)
         val isRight = offsetX > 500
-        val screenWidth = ChannelUtil.getScreenWidth(activity)
+        val screenWidth = ScreenUtil.getScreenWidth(activity)
         // On the right the menu starts 315 dp left of the screen edge, e.g. 1080 - 945 = 135 at
         // density 3.
         val offsetX =
@@ -288,16 +289,16 @@ object FloatManager {
             .orientation(FloatOrientation.RESULT_HORIZONTAL)
             .draggable(true)
             .position(
-                8388611,
+                Gravity.START,
                 offsetX,
                 offsetY
             )
             .layout(if (isRight) R.layout.qg_layout_menu_float_right else R.layout.qg_layout_menu_float_left
             ) { view -> bindMenuItems(activity, view) }.focusable(false).tag("3")
             .registerCallback {
-                setOnResult { id, v, msg ->
-                    log("menu create result: $id")
-                    if (id) {
+                setOnResult { created, _, _ ->
+                    log("menu create result: $created")
+                    if (created) {
                         FloatManager.state = FloatState.MENU_SHOWING
                     }
                 }

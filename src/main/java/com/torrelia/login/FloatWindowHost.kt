@@ -123,7 +123,7 @@ class FloatWindowHost private constructor(private val activity: Activity) {
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (dragging) {
                     dragging = false
                     if (floatingView.config.orientation == FloatOrientation.RESULT_HORIZONTAL) {
-                        val screenWidth = ChannelUtil.getScreenWidth(context)
+                        val screenWidth = ScreenUtil.getScreenWidth(context)
                         params.x = if (params.x + width / 2 < screenWidth / 2) 0 else screenWidth - width
                         floatingView.windowManager.updateViewLayout(this, params)
                     }

@@ -3,8 +3,6 @@ package com.torrelia.login
 import android.view.MotionEvent
 import android.view.View
 
-import functions.TriFunction
-
 class LoginUiConfig {
     lateinit var builder: Builder
     /**
@@ -34,7 +32,7 @@ class LoginUiConfig {
             private set
         var onClose: ((View) -> Unit)? = null
             private set
-        var onResult: (TriFunction<Boolean, String, View, Unit>)? =null
+        var onResult: (Function3<Boolean, String, View, Unit>)? =null
             private set
 
         fun onTouch(action: (View) -> Unit) {
@@ -49,7 +47,7 @@ class LoginUiConfig {
             onShow = action
         }
 
-        fun onResult(action: TriFunction<Boolean, String, View, Unit>) {
+        fun onResult(action: Function3<Boolean, String, View, Unit>) {
             onResult = action
         }
     }

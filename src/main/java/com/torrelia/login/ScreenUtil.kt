@@ -2,7 +2,7 @@ package com.torrelia.login
 
 import android.content.Context
 
-object ChannelUtil {
+object ScreenUtil {
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
     fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
