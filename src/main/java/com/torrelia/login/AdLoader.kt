@@ -43,8 +43,8 @@ object AdLoader {
     ) {
         // A new ad per call; AdLoader keeps no reference, and only the wrapping listener holds it.
         val ad = InterstitialAd(activity, placementId)
-        val listener2 = InterstitialListener(listener, ad)
-        ad.loadAd(ad.buildLoadAdConfig().withAdListener(listener2).build())
+        val adListener = InterstitialListener(listener, ad)
+        ad.loadAd(ad.buildLoadAdConfig().withAdListener(adListener).build())
     }
 
     fun loadRewardedVideoAd(
@@ -53,8 +53,8 @@ object AdLoader {
         listener: FbRewardedVideoAdListener?
     ) {
         val ad = RewardedVideoAd(activity, placementId)
-        val listener2 = RewardedVideoListener(listener, ad)
-        ad.loadAd(ad.buildLoadAdConfig().withAdListener(listener2).build())
+        val adListener = RewardedVideoListener(listener, ad)
+        ad.loadAd(ad.buildLoadAdConfig().withAdListener(adListener).build())
     }
 
     /**
@@ -67,7 +67,6 @@ object AdLoader {
     ) : InterstitialAdListener {
         override fun onAdLoaded(ad: Ad) {
             Log.d("GSMetaAdImpl", "Interstitial ad is loaded and ready to be displayed!")
-            val listener = listener
             listener?.onAdLoaded(ad)
             // The wrapped listener gets the generic onAdLoaded and also onInterstitialAdLoaded
             // with the InterstitialAd this wrapper was built with.
@@ -76,31 +75,26 @@ object AdLoader {
 
         override fun onAdClicked(ad: Ad) {
             Log.d("GSMetaAdImpl", "Interstitial ad clicked!")
-            val listener = listener
             listener?.onAdClicked(ad)
         }
 
         override fun onInterstitialDisplayed(ad: Ad) {
             Log.e("GSMetaAdImpl", "Interstitial ad displayed.")
-            val listener = listener
             listener?.onInterstitialDisplayed(ad)
         }
 
         override fun onInterstitialDismissed(ad: Ad) {
             Log.e("GSMetaAdImpl", "Interstitial ad dismissed.")
-            val listener = listener
             listener?.onInterstitialDismissed(ad)
         }
 
         override fun onError(ad: Ad, adError: AdError) {
             Log.e("GSMetaAdImpl", "Interstitial ad failed to load: " + adError.errorMessage)
-            val listener = listener
             listener?.onError(ad, adError)
         }
 
         override fun onLoggingImpression(ad: Ad) {
             Log.d("GSMetaAdImpl", "Interstitial ad impression logged!")
-            val listener = listener
             listener?.onLoggingImpression(ad)
         }
     }
@@ -111,7 +105,6 @@ object AdLoader {
     ) : RewardedVideoAdListener {
         override fun onAdLoaded(ad: Ad) {
             Log.d("GSMetaAdImpl", "Rewarded video ad is loaded and ready to be displayed!")
-            val listener = listener
             listener?.onAdLoaded(ad)
             // Like the interstitial case, the typed callback receives the RewardedVideoAd held
             // here, not the Ad argument.
@@ -120,29 +113,23 @@ object AdLoader {
 
         override fun onAdClicked(ad: Ad) {
             Log.d("GSMetaAdImpl", "Rewarded video ad clicked!")
-            val listener = listener
             listener?.onAdClicked(ad)
         }
 
         override fun onLoggingImpression(ad: Ad) {
             Log.d("GSMetaAdImpl", "Rewarded video ad impression logged!")
-            val listener = listener
             listener?.onLoggingImpression(ad)
         }
 
         override fun onRewardedVideoCompleted() {
             Log.d("GSMetaAdImpl", "Rewarded video completed!")
 
-            // This assignment compiles only because FbRewardedVideoAdListener is a
-            // RewardedVideoAdListener; these callbacks carry no ad.
-            val listener: RewardedVideoAdListener? = listener
             listener?.onRewardedVideoCompleted()
         }
 
         override fun onRewardedVideoClosed() {
             Log.d("GSMetaAdImpl", "Rewarded video ad closed!")
 
-            val listener: RewardedVideoAdListener? = listener
             listener?.onRewardedVideoClosed()
         }
 
@@ -151,7 +138,6 @@ object AdLoader {
          */
         override fun onError(ad: Ad?, error: AdError) {
             Log.e("GSMetaAdImpl", "Rewarded video ad failed to load: " + error.errorMessage)
-            val listener = listener
             listener?.onError(ad, error)
         }
     }

@@ -10,7 +10,7 @@ import com.tapjoy.TJGetCurrencyBalanceListener
 class CurrencyBalanceListenerProxy internal constructor(private val listener: TJGetCurrencyBalanceListener?) :
     TJGetCurrencyBalanceListener {
     override fun onGetCurrencyBalanceResponse(currencyName: String, balance: Int) {
-        Log.i("GSTapjoyImpl", "getCurrencyBalance returned $currencyName:$balance");
+        Log.i("GSTapjoyImpl", "getCurrencyBalance returned $currencyName:$balance")
 
         if (listener != null) {
             listener.onGetCurrencyBalanceResponse(currencyName, balance)

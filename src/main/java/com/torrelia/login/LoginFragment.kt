@@ -15,7 +15,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
 
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.http.bean.InitData
@@ -28,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
  * unchecked.
  */
 class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
-    private var presenter: AccountInputPanel? = null
+    private var inputPanel: AccountInputPanel? = null
     private var emailPasswordLayout: LinearLayout? = null
     private var forgotRegisterLayout: LinearLayout? = null
     private var agreementLayout: LinearLayout? = null
@@ -41,8 +40,7 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
     private var agreeCheckBox: CheckBox? =null
 
     private fun bindViews(view: View) {
-        val activity: FragmentActivity = requireActivity()
-        presenter = AccountInputPanel(activity, view)
+        inputPanel = AccountInputPanel(requireActivity(), view)
         logoImage = view.findViewById(R.id.iv_login_logo)
         titleText = view.findViewById(R.id.tv_title)
         forgotText = view.findViewById(R.id.tv_forgot)
@@ -53,10 +51,10 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
         clauseText = view.findViewById(R.id.tv_clause_content)
         agreeCheckBox = view.findViewById(R.id.cb_agree)
         agreementLayout = view.findViewById(R.id.ll_agreement)
-        var exitImageButton = view.findViewById<View?>(R.id.ib_exit)
+        val exitImageButton = view.findViewById<View?>(R.id.ib_exit)
         if (exitImageButton != null) {
             // The exit button is optional in the layout; its click pops the back stack.
-            exitImageButton!!.setOnClickListener(View.OnClickListener { v -> onExitClick(v) })
+            exitImageButton.setOnClickListener { v -> onExitClick(v) }
         }
 
         // getIdentifier returns 0 when no drawable named bg_login_hw exists, and then the inflated
@@ -105,8 +103,8 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
     private fun onLoginClick(v: View) {
         // checkAgreed returns true when blocked, after showing its toast.
         if (checkAgreed()) return
-        val username = presenter?.getEmail()
-        val password = presenter?.getPassword()
+        val username = inputPanel?.getEmail()
+        val password = inputPanel?.getPassword()
         // isEmpty is true for null too, so the !! below cannot throw; empty input ends the click
         // silently.
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
@@ -190,7 +188,7 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
         Log.d("GSLoginFragment", "onStop")
         // Dismissed before super.onStop so the popup does not stay up once the fragment is
         // stopped.
-        presenter?.dismissPopup()
+        inputPanel?.dismissPopup()
         super.onStop()
     }
 
@@ -220,5 +218,4 @@ class LoginFragment : BaseWaitingFragment(), View.OnClickListener {
         v.alpha = alpha
         return false
     }
-    companion object
 }

@@ -11,14 +11,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.http.bean.InitData
+import com.torrora.android.sdk.login.HWLoginActivity
 
 /**
  * Login screen with one button per provider. Each button is visible only when its InitData flag is
  * set, and every outcome is routed to listener.
  */
 class LoginFragment2 : BaseWaitingFragment() {
-
-    companion object
 
     private var lineLayout: LinearLayout? = null
     private var facebookLayout: LinearLayout? = null
@@ -168,7 +167,7 @@ class LoginFragment2 : BaseWaitingFragment() {
     private fun onEmailClick(view: View) {
         Log.d("LoginFragmentV2", "email")
         // Email login does not use a helper. It asks the listener to switch pages instead.
-        listener?.switchToPage(10)
+        listener?.switchToPage(HWLoginActivity.PAGE_EMAIL)
     }
 
     private fun onGuestClick(view: View) {

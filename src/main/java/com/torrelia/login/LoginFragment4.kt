@@ -29,9 +29,6 @@ import org.greenrobot.eventbus.ThreadMode
  * 登录页
  */
 class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
-    companion object {
-    }
-
     /**
      * Error and cancel both close the waiting dialog before notifying the listener. Success does
      * not close it here; it only logs and forwards all five values unchanged.
@@ -71,7 +68,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
     }
 
     /**
-     * This helper is created without attach(); the callback is passed on every login() call
+     * This helper is created without setup(); the callback is passed on every login() call
      * instead.
      */
     private val taptapLogin by lazy {
@@ -153,39 +150,6 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
     private var googleButton: ImageButton? = null
     private var titleText: TextView? = null
 
-    @JvmName("taptapHelper")
-    private fun getTaptapLogin(): TapTapLoginHelper {
-        return taptapLogin
-    }
-
-    @JvmName("lineHelper")
-    private fun getLineLogin(): LineLoginHelper {
-        return lineLogin
-    }
-    
-    @JvmName("twitterHelper")
-    private fun getTwitterLogin(): TwitterLoginHelper {
-        return twitterLogin
-    }
-
-    @JvmName("googleHelper")
-    private fun getGoogleLogin(): GoogleLoginHelper {
-        return googleLogin
-    }
-
-    @JvmName("facebookHelper")
-    private fun getFacebookLogin(): FacebookLoginHelper {
-        return facebookLogin
-    }
-
-    @JvmName("naverHelper")
-    private fun getNaverLogin(): NaverLoginHelper {
-        return naverLogin
-    }
-    @JvmName("appleHelper")
-    private fun getAppleLogin(): AppleLoginHelper {
-        return appleLogin
-    }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -327,12 +291,12 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
 
         if (facebookLoginLayout?.visibility == View.VISIBLE) {
         } else {
-            val listOpenTypes = LoginConfigManager.getInitData().loginTypes.size
+            val loginTypeCount = LoginConfigManager.getInitData().loginTypes.size
             // The combined guest and Facebook row is used with at most 3 login types if either
             // option is enabled. With exactly 4 types it is used only if "13" is among them and
             // both guest and Facebook are enabled. For example, 4 types without "13" hide the row.
-            if ((listOpenTypes <= 3 && (InitData.showFBLogin || InitData.showGuestLogin))
-                || (listOpenTypes == 4
+            if ((loginTypeCount <= 3 && (InitData.showFBLogin || InitData.showGuestLogin))
+                || (loginTypeCount == 4
                             && LoginConfigManager.getInitData().loginTypes.contains("13")
                             && InitData.showGuestLogin
                             && InitData.showFBLogin)
@@ -428,31 +392,31 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
 
         naverButton?.setOnClickListener {
             if (blockIfAgreementUnchecked()) return@setOnClickListener
-            getNaverLogin().login(activity)
+            naverLogin.login(activity)
         }
 
         twitterButton?.setOnClickListener {
             if (blockIfAgreementUnchecked()) return@setOnClickListener
-            getTwitterLogin().login(activity)
+            twitterLogin.login(activity)
         }
 
         lineButton?.setOnClickListener {
             if (blockIfAgreementUnchecked()) return@setOnClickListener
-            getLineLogin().login(activity)
+            lineLogin.login(activity)
         }
 
         vkButton?.setOnClickListener {
             if (blockIfAgreementUnchecked()) return@setOnClickListener
-            VKLoginHelper.CK5(requireActivity())
+            VKLoginHelper.login(requireActivity())
         }
 
         appleButton?.setOnClickListener {
             Log.d("GSLoginFragment", "appleLogin")
             if (blockIfAgreementUnchecked()) return@setOnClickListener
-            getAppleLogin().login(activity)
+            appleLogin.login(activity)
         }
         taptapButton?.setOnClickListener {
-            getTaptapLogin().login(requireActivity(),loginCallback)
+            taptapLogin.login(requireActivity(),loginCallback)
         }
 
         qooButton?.setOnClickListener {
@@ -461,7 +425,7 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
             QooLoginManager.login(requireActivity(), loginCallback)
         }
         tiktokButton?.setOnClickListener {
-            TikTokLoginHelper.CK5(requireActivity())
+            TikTokLoginHelper.login(requireActivity())
         }
 
         // The handler always returns false, so the pressed-alpha effect never consumes the touch
@@ -508,17 +472,17 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         //Google登录返回后关闭等待窗
         if (InitData.showGoogleLogin) {
-            getGoogleLogin().handleActivityResult(requestCode, resultCode, data)
+            googleLogin.handleActivityResult(requestCode, resultCode, data)
             dismissWaitingDialog()
         }
         if (InitData.showFBLogin){
-            getFacebookLogin().handleActivityResult(requestCode, resultCode, data)
+            facebookLogin.handleActivityResult(requestCode, resultCode, data)
         }
         if (InitData.showTwitterLogin){
-            getTwitterLogin().handleActivityResult(requestCode, resultCode, data)
+            twitterLogin.handleActivityResult(requestCode, resultCode, data)
         }
         if (InitData.showLineLogin){
-            getLineLogin().handleActivityResult(requestCode, resultCode, data)
+            lineLogin.handleActivityResult(requestCode, resultCode, data)
         }
         // The VK result is matched by this request code. "14" is the openType reported through
         // loginCallback.
@@ -544,11 +508,11 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
             val platform = "27"
             if (resultCode == Activity.RESULT_OK){
                 val accessToken = data?.getStringExtra("Access_Token")
-                val CodeVerifier = data?.getStringExtra("Code_Verifier")
+                val codeVerifier = data?.getStringExtra("Code_Verifier")
                 Log.d("GSLoginFragment","tiktok login success")
                 // The uid is the literal string "null", and the code verifier travels in the
                 // appToken position.
-                loginCallback.onLoginSuccess("null","",accessToken ?: "",CodeVerifier ?: "", platform)
+                loginCallback.onLoginSuccess("null","",accessToken ?: "",codeVerifier ?: "", platform)
             }else if (resultCode == Activity.RESULT_CANCELED){
                 loginCallback.onLoginCancel(platform)
             }else{
@@ -564,14 +528,14 @@ class LoginFragment4 : BaseWaitingFragment(), View.OnClickListener {
             R.id.ll_guest_login_new, R.id.ib_guest -> listener?.onGuestLogin()
             R.id.ll_fb_login_new, R.id.ll_fb_login, R.id.ib_facebook -> {
                 SwitchAccountEventLogger.logFacebookLoginStart()
-                getFacebookLogin().login(activity)
+                facebookLogin.login(activity)
             }
             R.id.ib_google, R.id.ll_google_login -> {
                 SwitchAccountEventLogger.logGoogleLoginStart()
                 // The waiting dialog stays open until onActivityResult, or until loginCallback
                 // reports an error or cancel.
                 showWaitingDialog("")
-                getGoogleLogin().login(activity)
+                googleLogin.login(activity)
             }
         }
     }

@@ -95,8 +95,8 @@ class RegisterFragment : BaseFragment() {
     }
 
     private fun mayDoRegister() {
-        val _agreeCheckBox = agreeCheckBox
-        if (_agreeCheckBox == null || !_agreeCheckBox.isChecked) {
+        val checkBox = agreeCheckBox
+        if (checkBox == null || !checkBox.isChecked) {
             ToastUtils.showToast(activity, getString(R.string.sdk_agreement_content3))
             return
         }

@@ -22,7 +22,7 @@ class ResetPasswordFragment : BaseFragment() {
      * implements ResetPasswordListener, so otherwise every call is skipped.
      */
     private var listener: WeakReference<ResetPasswordListener>? = null
-    private var presenter: InputFormHelper? = null
+    private var inputForm: InputFormHelper? = null
     var account: String = ""
 
     override fun onAttach(context: Context) {
@@ -45,7 +45,7 @@ class ResetPasswordFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        presenter?.start()
+        inputForm?.start()
     }
 
     /**
@@ -63,11 +63,11 @@ class ResetPasswordFragment : BaseFragment() {
     private fun bindViews(root: View) {
         val submit = root.findViewById<TextView>(R.id.tv_submit)
         resendView = root.findViewById(R.id.tv_code_resend)
-        presenter = InputFormHelper(requireActivity(), root)
+        inputForm = InputFormHelper(requireActivity(), root)
         root.findViewById<View>(R.id.ib_exit)?.setOnClickListener { onBackPressed() }
         submit?.setOnClickListener {
-            val code = presenter?.verifyCode ?: ""
-            val psw = presenter?.newPassword ?: ""
+            val code = inputForm?.verifyCode ?: ""
+            val psw = inputForm?.newPassword ?: ""
             // Both fields must be non-empty, or the tap does nothing.
             if (("" != code) and ("" != psw)) {
                 listener?.get()?.resetPassword(account, code, psw)

@@ -3,7 +3,6 @@ package com.torrelia.login
 import android.app.Activity
 import android.util.Log
 import com.google.android.gms.tasks.Task
-import com.google.android.play.core.review.ReviewException
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -25,7 +24,6 @@ object ReviewHelper {
             // only that the flow ended.
             flow.addOnCompleteListener { onReviewFlowComplete(listener, it) }
         } else {
-            (task.exception as? ReviewException)?.errorCode
             listener?.onFinish()
         }
     }

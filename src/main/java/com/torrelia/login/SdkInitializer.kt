@@ -6,14 +6,12 @@ import android.text.TextUtils
 /** Initializes Adjust, AppsFlyer and AIHelp from the evt_tool config. */
 object SdkInitializer {
     fun initAdjust(context: Context) {
-        val qjx = LoginConfigManager
-
         // A missing evt_tool or Adjust config yields an empty token, and Adjust is not
         // initialized.
         var adjustToken: String =
-            qjx.getInitData().productConfig.evtTool?.adjustConfig?.appToken ?: ""
+            LoginConfigManager.getInitData().productConfig.evtTool?.adjustConfig?.appToken ?: ""
         var adjustEnv: Boolean =
-            qjx.getInitData().productConfig.evtTool?.adjustConfig?.production == true
+            LoginConfigManager.getInitData().productConfig.evtTool?.adjustConfig?.production == true
 
         if (!TextUtils.isEmpty(adjustToken)) {
             // The flag passed is the negation of production. An absent production value counts as
@@ -23,20 +21,18 @@ object SdkInitializer {
     }
 
     fun initAppsFlyerAndAiHelp(context: Context) {
-        val qjx = LoginConfigManager
-
-        var afDevKey: String = qjx.getInitData().productConfig.evtTool?.afConfig?.devKey ?: ""
-        var afEnv: Boolean = qjx.getInitData().productConfig.evtTool?.afConfig?.production == true
+        var afDevKey: String = LoginConfigManager.getInitData().productConfig.evtTool?.afConfig?.devKey ?: ""
+        var afEnv: Boolean = LoginConfigManager.getInitData().productConfig.evtTool?.afConfig?.production == true
 
         if (!TextUtils.isEmpty(afDevKey)) {
             AppsFlyerTracker.getInstance().init(context, afDevKey, !afEnv)
         }
 
         val aihelpKey: String =
-            qjx.getInitData().productConfig.evtTool?.aihelpConfig?.appkey ?: ""
-        val aihelpId: String = qjx.getInitData().productConfig.evtTool?.aihelpConfig?.appid ?: ""
+            LoginConfigManager.getInitData().productConfig.evtTool?.aihelpConfig?.appkey ?: ""
+        val aihelpId: String = LoginConfigManager.getInitData().productConfig.evtTool?.aihelpConfig?.appid ?: ""
         val aihelpDomain: String =
-            qjx.getInitData().productConfig.evtTool?.aihelpConfig?.domain ?: ""
+            LoginConfigManager.getInitData().productConfig.evtTool?.aihelpConfig?.domain ?: ""
         // Only the key gates AIHelp. A missing domain or id is passed on as an empty string.
         if (!TextUtils.isEmpty(aihelpKey)) {
             AiHelpInitializer.init(context, aihelpKey, aihelpDomain, aihelpId)

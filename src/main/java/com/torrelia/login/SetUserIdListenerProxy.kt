@@ -10,12 +10,12 @@ import com.tapjoy.TJSetUserIDListener
 public class SetUserIdListenerProxy(private val listener: TJSetUserIDListener?) : TJSetUserIDListener {
 
     override fun onSetUserIDFailure(error: String?) {
-        Log.d("GSTapjoyImpl", "setUserIDFailure $error");
+        Log.d("GSTapjoyImpl", "setUserIDFailure $error")
         listener?.onSetUserIDFailure(error)
     }
 
     override fun onSetUserIDSuccess() {
-        Log.d("GSTapjoyImpl", "setUserIDSuccess");
+        Log.d("GSTapjoyImpl", "setUserIDSuccess")
         listener?.onSetUserIDSuccess()
     }
 }

@@ -63,8 +63,8 @@ object TapjoyBridge {
      * counting as empty. Otherwise nothing happens and no listener is told.
      */
     fun connect(activity: Activity) {
-        val TAPJOY_SDK_KEY: String? = ConfigReader.readString(activity, "Tapjoy_SDK_KEY")
-        if (tapjoyPresent && !TextUtils.isEmpty(TAPJOY_SDK_KEY)) {
+        val sdkKey: String? = ConfigReader.readString(activity, "Tapjoy_SDK_KEY")
+        if (tapjoyPresent && !TextUtils.isEmpty(sdkKey)) {
             val loggingEnabled = ConfigReader.readBoolean(activity, "Tapjoy_ENABLE_LOGGING")
             // Stays empty unless logging is enabled in the config.
             val connectFlags = Hashtable<String, Any>()
@@ -73,7 +73,7 @@ object TapjoyBridge {
             }
             Tapjoy.connect(
                 activity.applicationContext,
-                TAPJOY_SDK_KEY,
+                sdkKey,
                 connectFlags,
                 TapjoyConnectListener()
             )
@@ -152,7 +152,7 @@ object TapjoyBridge {
         if(!tapjoyPresent) {
             return
         }
-        Tapjoy.setUserID(userID, SetUserIdListenerProxy(listener));
+        Tapjoy.setUserID(userID, SetUserIdListenerProxy(listener))
     }
 
     /**

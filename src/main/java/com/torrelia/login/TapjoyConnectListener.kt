@@ -16,7 +16,6 @@ public class TapjoyConnectListener : TJConnectListener() {
         }
     }
 
-    /** {@inheritDoc}  */
     override fun onConnectSuccess() {
         Log.d("GSTapjoyImpl", "connectSuccess")
         // Marks the bridge connected before the registered listener is notified.

@@ -22,7 +22,7 @@ object ThirdLoginLogout {
 
                 "8" -> {
                     val googleLoginHelper = GoogleLoginHelper()
-                    // The Google helper takes the activity through init before logout. Naver takes
+                    // The Google helper takes the activity through setup before logout. Naver takes
                     // it on logout itself, and the others take only a callback.
                     googleLoginHelper.setup(activity, GoogleLogoutCallback())
                     googleLoginHelper.logout()

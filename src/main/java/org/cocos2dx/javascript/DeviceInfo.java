@@ -99,12 +99,12 @@ public class DeviceInfo extends AppActivity {
         return imei;
     }
     public static String getSettingNote(Context context, String name, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(name, 0);
-        return prefs.getString(key, (String)null);
+        SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        return prefs.getString(key, null);
     }
 
     public static void saveSettingNote(Context context, String name, Map values) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(name, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
         Iterator iterator = values.entrySet().iterator();
         while(iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The callback registry, switch-account tracing and the small SDK helpers (job S25). */
+/** The callback registry, switch-account tracing and the small SDK helpers. */
 @RunWith(RobolectricTestRunner::class)
 class SdkRegistryTest {
     @After

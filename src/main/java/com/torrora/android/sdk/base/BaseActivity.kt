@@ -21,11 +21,11 @@ import org.greenrobot.eventbus.ThreadMode
 * */
 abstract class BaseActivity : FragmentActivity() {
 
+    private val TAG = "GSBaseAct"
     /**
      * Held weakly, so the dialog can be collected once released; showLoading creates a new one
      * when the reference is empty.
      */
-    private val TAG = "GSBaseAct"
     private var waitingDialogRef: WeakReference<WaitingDialog>? = null
 
     /**

@@ -55,7 +55,7 @@ class DMAOptionUI2ConfigActivity : BaseActivity() {
 
         // Entries for the categories tab; the services tab below lists the same measurement
         // purpose by service.
-        val secondList = arrayListOf(
+        val categoryItems = arrayListOf(
             ConsentItem(
                 1,
                 "Measurement",
@@ -64,7 +64,7 @@ class DMAOptionUI2ConfigActivity : BaseActivity() {
             )
         )
 
-        val thirdList = arrayListOf(
+        val serviceItems = arrayListOf(
             ConsentItem(
                 1,
                 "Firebase",
@@ -72,8 +72,8 @@ class DMAOptionUI2ConfigActivity : BaseActivity() {
             )
         )
 
-        categoriesFragment = ServiceListFragment.create(secondList)
-        servicesFragment = ServiceListFragment.create(thirdList)
+        categoriesFragment = ServiceListFragment.create(categoryItems)
+        servicesFragment = ServiceListFragment.create(serviceItems)
 
         categoriesText = findViewById<TextView>(R.id.tv_catagories)
         servicesText = findViewById<TextView>(R.id.tv_services)
@@ -207,7 +207,7 @@ class DMAOptionUI2ConfigActivity : BaseActivity() {
     private fun onSaveClicked(view: View) {
         Log.d("GSDMAUI2ConfigAct", "Accept")
         // Only option 1 counts as allowed; any other value stores false.
-        HWFirebaseManager.getInstance().setDMAConfig(selectedOption == 1);
+        HWFirebaseManager.getInstance().setDMAConfig(selectedOption == 1)
         finish()
     }
 }
