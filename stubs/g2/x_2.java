@@ -4,7 +4,6 @@ package g2;
 import android.app.Application;
 
 public final class x_2 {
-    public static final int h = 1;
     final Application application;
 
     private x_2(Application application) {

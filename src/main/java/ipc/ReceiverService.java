@@ -61,7 +61,7 @@ public interface ReceiverService extends IInterface {
                         data.writeInt(0);
                     }
                     // Falls back to the default implementation when the remote call is not handled.
-                    if (!this.remote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().processBundle(bundle);
                     }
                     // Any exception the remote side recorded is rethrown before the int result is

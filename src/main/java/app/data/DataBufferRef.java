@@ -37,34 +37,24 @@ public abstract class DataBufferRef {
 
     protected boolean getBoolean(@NonNull String column) {
         // Every getter below reads through the current rowIndex and windowIndex pair.
-        int i = this.rowIndex;
-        int i2 = this.windowIndex;
-        return this.dataHolder.getBoolean(column, i, i2);
+        return this.dataHolder.getBoolean(column, this.rowIndex, this.windowIndex);
     }
 
     protected float getFloat(@NonNull String column) {
-        int i = this.rowIndex;
-        int i2 = this.windowIndex;
-        return this.dataHolder.zab(column, i, i2);
+        return this.dataHolder.zab(column, this.rowIndex, this.windowIndex);
     }
 
     protected int getInteger(@NonNull String column) {
-        int i = this.rowIndex;
-        int i2 = this.windowIndex;
-        return this.dataHolder.getInteger(column, i, i2);
+        return this.dataHolder.getInteger(column, this.rowIndex, this.windowIndex);
     }
 
     protected long getLong(@NonNull String column) {
-        int i = this.rowIndex;
-        int i2 = this.windowIndex;
-        return this.dataHolder.getLong(column, i, i2);
+        return this.dataHolder.getLong(column, this.rowIndex, this.windowIndex);
     }
 
     @NonNull
     protected String getString(@NonNull String column) {
-        int i = this.rowIndex;
-        int i2 = this.windowIndex;
-        return this.dataHolder.getString(column, i, i2);
+        return this.dataHolder.getString(column, this.rowIndex, this.windowIndex);
     }
 
     public boolean hasColumn(@NonNull String column) {
@@ -72,16 +62,12 @@ public abstract class DataBufferRef {
     }
 
     protected boolean isNull(@NonNull String column) {
-        int i = this.rowIndex;
-        int i2 = this.windowIndex;
-        return this.dataHolder.hasNull(column, i, i2);
+        return this.dataHolder.hasNull(column, this.rowIndex, this.windowIndex);
     }
 
     @Nullable
     protected Uri getUri(@NonNull String column) {
-        int i = this.rowIndex;
-        int i2 = this.windowIndex;
-        String value = this.dataHolder.getString(column, i, i2);
+        String value = this.dataHolder.getString(column, this.rowIndex, this.windowIndex);
         // A null string yields a null Uri rather than parsing it.
         if (value == null) {
             return null;

@@ -6,10 +6,8 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public final class GameOptionsBuilder {
-    private static final AtomicInteger idCounter = new AtomicInteger(0);
     /**
      * This default applies unless setFlags runs, which always replaces it with a different fixed
      * value.
@@ -21,10 +19,7 @@ public final class GameOptionsBuilder {
     final ArrayList scopes = new ArrayList<>();
     g2.c0_2 sessionOptions = g2.c0_2.d;
 
-    /**
-     * The token argument is ignored, and ClientBuilder passes null here.
-     */
-    GameOptionsBuilder(OptionsToken token) {
+    GameOptionsBuilder() {
     }
 
     // The argument is not used; a fixed flag set is applied.
@@ -39,7 +34,6 @@ public final class GameOptionsBuilder {
     }
 
     public final GameOptionsBuilder setSessionOptions(g2.c0_2 sessionOptions) {
-        // The result of checkNotNull is stored, not the raw argument.
         this.sessionOptions = com.google.android.gms.common.internal.Preconditions.checkNotNull(sessionOptions);
         return this;
     }
@@ -54,7 +48,6 @@ public final class GameOptionsBuilder {
      * constants.
      */
     public final ClientOptions build() {
-        ArrayList scopeList = this.scopes;
-        return new ClientOptions(false, true, 17, false, this.flags, null, scopeList, false, false, false, this.account, null, 0, 9, this.accountName, this.sessionOptions, null);
+        return new ClientOptions(false, true, 17, false, this.flags, null, this.scopes, false, false, false, this.account, null, 0, 9, this.accountName, this.sessionOptions, null);
     }
 }

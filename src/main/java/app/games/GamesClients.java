@@ -31,7 +31,7 @@ public final class GamesClients {
 
     @NonNull
     @zzal
-    public static Achievements getEventsClient(@NonNull Activity activity) {
+    public static EventsClient getEventsClient(@NonNull Activity activity) {
         zzby.zzb();
         return new zzcs(zzay.zza(zzby.zza()));
     }

@@ -5,7 +5,7 @@ import java.util.List;
 
 final class ImpliedScopesProvider extends ClientBuilder {
     ImpliedScopesProvider() {
-        super(null);
+        super();
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.List;
 
 final class ImpliedScopesProviderAlt extends ClientBuilder {
     ImpliedScopesProviderAlt() {
-        super(null);
+        super();
     }
 
     @Override

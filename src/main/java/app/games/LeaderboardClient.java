@@ -21,22 +21,22 @@ public interface LeaderboardClient {
     void submitScore(@NonNull String leaderboardId, long score);
 
     /**
-     * Releasable whose release() only calls the ScoreBuffer's release. The listener is held, but
+     * Releasable whose release() only calls the ScoreBuffer's release. The leaderboard is held, but
      * release does not touch it.
      */
     class ReleasableWrapper implements Releasable {
         @Nullable
-        private final LeaderboardInfo listener;
-        private final ScoreBuffer releasable;
+        private final LeaderboardInfo leaderboard;
+        private final ScoreBuffer scores;
 
-        public ReleasableWrapper(@Nullable LeaderboardInfo listener, @NonNull ScoreBuffer releasable) {
-            this.listener = listener;
-            this.releasable = releasable;
+        public ReleasableWrapper(@Nullable LeaderboardInfo leaderboard, @NonNull ScoreBuffer scores) {
+            this.leaderboard = leaderboard;
+            this.scores = scores;
         }
 
         @Override
         public void release() {
-            this.releasable.release();
+            this.scores.release();
         }
     }
 }

@@ -11,11 +11,11 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
- * One level: its number and the XP range it covers. Parcel ids 1 to 3 are read back by StatsCreator.
+ * One level: its number and the XP range it covers. Parcel ids 1 to 3 are read back by PlayerLevelCreator.
  */
 public final class PlayerLevel extends AbstractSafeParcelable {
     @NonNull
-    public static final Parcelable.Creator<PlayerLevel> CREATOR = new StatsCreator();
+    public static final Parcelable.Creator<PlayerLevel> CREATOR = new PlayerLevelCreator();
     private final int levelNumber;
     private final long minXp;
     private final long maxXp;

@@ -14,11 +14,11 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * XP progress: total XP, last level-up time, and the current and next levels. Parcel ids 1 to 4
- * are read back by ScoreResultCreator.
+ * are read back by PlayerLevelInfoCreator.
  */
 public final class PlayerLevelInfo extends AbstractSafeParcelable {
     @NonNull
-    public static final Parcelable.Creator<PlayerLevelInfo> CREATOR = new ScoreResultCreator();
+    public static final Parcelable.Creator<PlayerLevelInfo> CREATOR = new PlayerLevelInfoCreator();
     private final long currentXpTotal;
     private final long lastLevelUpTimestamp;
     private final PlayerLevel currentLevel;
@@ -73,7 +73,7 @@ public final class PlayerLevelInfo extends AbstractSafeParcelable {
     }
 
     /**
-     * Ids here must match ScoreResultCreator. A changed id is skipped on read, and a level left
+     * Ids here must match PlayerLevelInfoCreator. A changed id is skipped on read, and a level left
      * missing then fails the constructor's null check.
      */
     public final void writeToParcel(@NonNull Parcel parcel, int flags) {

@@ -14,7 +14,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
  */
 public final class PlayerSettingsEntity extends AbstractSafeParcelable implements PlayerSettings {
     @NonNull
-    public static final Parcelable.Creator<PlayerSettingsEntity> CREATOR = new PlayerEntityCreator();
+    public static final Parcelable.Creator<PlayerSettingsEntity> CREATOR = new PlayerSettingsEntityCreator();
     private final int profileVisibility;
     @Nullable
     private final String avatarUrl;
@@ -92,6 +92,6 @@ public final class PlayerSettingsEntity extends AbstractSafeParcelable implement
     }
 
     public final void writeToParcel(@NonNull Parcel parcel, int flags) {
-        PlayerEntityCreator.writeEntity(this, parcel, flags);
+        PlayerSettingsEntityCreator.writeEntity(this, parcel, flags);
     }
 }

@@ -31,7 +31,7 @@ public final class PlayerSettingsRef extends SafeDataBufferRef implements Player
     }
 
     public final void writeToParcel(Parcel parcel, int flags) {
-        PlayerEntityCreator.writeEntity(new PlayerSettingsEntity(this), parcel, flags);
+        PlayerSettingsEntityCreator.writeEntity(new PlayerSettingsEntity(this), parcel, flags);
     }
 
     @Nullable

@@ -3,6 +3,7 @@ package app.games;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.ApiExceptionUtil;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -299,7 +300,7 @@ public final class TaskStatusUtils {
     public static void failWithSecurityError(@Nullable TaskCompletionSource taskCompletionSource, @NonNull SecurityException e) {
         if (taskCompletionSource != null) {
             taskCompletionSource.trySetException(
-                    new com.google.android.gms.common.api.ApiException(GamesStatusFactory.createStatus(4)));
+                    new com.google.android.gms.common.api.ApiException(GamesStatusFactory.createStatus(CommonStatusCodes.SIGN_IN_REQUIRED)));
         }
     }
 }

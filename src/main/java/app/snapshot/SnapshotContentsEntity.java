@@ -16,8 +16,6 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
  */
 @UsedByReflection("GamesGmsClientImpl.java")
 public final class SnapshotContentsEntity extends AbstractSafeParcelable implements SnapshotContents {
-    private static final Object LOCK = new Object();
-
     @NonNull
     public static final Parcelable.Creator<SnapshotContentsEntity> CREATOR = new SnapshotContentsEntityCreator();
     private a_2 contents;

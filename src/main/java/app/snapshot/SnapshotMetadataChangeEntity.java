@@ -57,10 +57,9 @@ public final class SnapshotMetadataChangeEntity extends AbstractSafeParcelable i
 
     @Override
     public final void writeToParcel(@NonNull Parcel dest, int flags) {
-        String description = this.description;
         int os = SafeParcelWriter.beginObjectHeader(dest);
         // Readers match fields by these ids, so each id must stay fixed.
-        SafeParcelWriter.writeString(dest, 1, description, false);
+        SafeParcelWriter.writeString(dest, 1, this.description, false);
         SafeParcelWriter.writeLongObject(dest, 2, this.lastModifiedTimestamp, false);
         SafeParcelWriter.writeParcelable(dest, 4, this.coverImageUri, flags, false);
         SafeParcelWriter.writeParcelable(dest, 5, this.coverImage, flags, false);

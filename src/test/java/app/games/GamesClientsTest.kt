@@ -1,7 +1,10 @@
 package app.games
 
 import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.common.internal.ClientSettings
 import com.google.android.gms.common.api.ApiException
 import leaderboard.ScoreBuffer
 import org.junit.Assert.assertEquals
@@ -43,15 +46,21 @@ class GamesClientsTest {
     fun builderBuildsTheClientFromItsOptions() {
         val app = RuntimeEnvironment.getApplication()
         val builder = ImpliedScopesProvider()
+        val settings = ClientSettings.createDefault(app)
+        val callbacks = object : GoogleApiClient.ConnectionCallbacks {
+            override fun onConnected(connectionHint: Bundle?) {}
+            override fun onConnectionSuspended(cause: Int) {}
+        }
+        val failed = GoogleApiClient.OnConnectionFailedListener { }
         assertEquals(1, builder.priority)
         assertEquals(listOf(ImpliedScopes.PRIMARY_SCOPE), builder.getImpliedScopes(null))
         assertEquals(listOf(ImpliedScopes.SECONDARY_SCOPE), ImpliedScopesProviderAlt().getImpliedScopes(null))
-        val plain = builder.buildClient(app, Looper.getMainLooper(), null, null, null, null) as g2.k_2
+        val plain = builder.buildClient(app, Looper.getMainLooper(), settings, null, callbacks, failed) as g2.k_2
         assertSame(g2.c0_2.d, (plain.options as ClientOptions).sessionOptions)
         assertNull(plain.sessionTracker)
-        val options = GameOptionsBuilder(null).setFlags(1).setAccountName("a@b").setSessionOptions(g2.c0_2(true)).build()
+        val options = GameOptionsBuilder().setFlags(1).setAccountName("a@b").setSessionOptions(g2.c0_2(true)).build()
         assertEquals(2101523, options.flags)
-        val tracked = builder.buildClient(app, Looper.getMainLooper(), null, options, null, null) as g2.k_2
+        val tracked = builder.buildClient(app, Looper.getMainLooper(), settings, options, callbacks, failed) as g2.k_2
         assertSame(options, tracked.options)
         assertTrue(tracked.sessionTracker != null)
     }

@@ -111,7 +111,7 @@ class AccountFlowTest {
     @Test
     fun initFetchesInitDataAndReportsIt() {
         var outcome: String? = null
-        QuickGameManager.getInstance().init(activity, InitCallback { b, error -> outcome = "$b:$error" })
+        QuickGameManager.getInstance().init(activity, InitCallback { success, message -> outcome = "$success:$message" })
         await("init") { outcome != null }
         assertEquals("true:", outcome)
         assertTrue(LoginConfigManager.isInitSuccess)
@@ -129,7 +129,7 @@ class AccountFlowTest {
         dead.stop()
         SdkConfig.serverUrl = dead.url()
         var outcome: Pair<Boolean, String>? = null
-        QuickGameManager.getInstance().init(activity, InitCallback { b, error -> outcome = b to error })
+        QuickGameManager.getInstance().init(activity, InitCallback { success, message -> outcome = success to message })
         await("init") { outcome != null }
         assertFalse(outcome!!.first)
         assertTrue(outcome!!.second.isNotEmpty())
@@ -145,7 +145,7 @@ class AccountFlowTest {
         assertEquals("codeError:1:email already registered", call { presenter.sendVerifyCode(email, 1) })
 
         val events = mutableListOf<String>()
-        SdkCallbackRegistry.loginEventListener = LoginEventTraceListener { e, m -> events += "$e:$m" }
+        SdkCallbackRegistry.loginEventListener = LoginEventTraceListener { event, message -> events += "$event:$message" }
         assertEquals("failure:wrong password", call { presenter.login(email, "nope") })
         assertEquals("failure:account does not exist", call { presenter.login(newEmail(), "pw1") })
         assertEquals("success", call { presenter.login(email, "pw1") })

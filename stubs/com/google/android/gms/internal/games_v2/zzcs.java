@@ -9,10 +9,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.games.Achievements;
+import app.games.EventsClient;
 import app.games.AnnotatedData;
 
-public final class zzcs implements Achievements {
+public final class zzcs implements EventsClient {
     private final zzay api;
 
     public zzcs(zzay api) {

@@ -7,9 +7,9 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
- * Despite its name, this class reads and writes PlayerSettingsEntity.
+ * Reads and writes PlayerSettingsEntity.
  */
-public final class PlayerEntityCreator implements Parcelable.Creator {
+public final class PlayerSettingsEntityCreator implements Parcelable.Creator {
     /**
      * Field ids 1 to 4 here must stay in step with createFromParcel. Strings are written with
      * false, so a null value is left out and the reader keeps its null default.

@@ -9,7 +9,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
  * Rebuilds PlayerLevel from a parcel. Field ids 1 (level number), 2 (min XP) and 3 (max XP) must
  * match the writer.
  */
-public final class StatsCreator implements Parcelable.Creator {
+public final class PlayerLevelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         long minXp = 0;

@@ -9,7 +9,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
  * Rebuilds PlayerLevelInfo. Ids 1 (total XP), 2 (last level-up time), 3 (current level) and 4
  * (next level) match PlayerLevelInfo.writeToParcel.
  */
-public final class ScoreResultCreator implements Parcelable.Creator {
+public final class PlayerLevelInfoCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         long lastLevelUpTimestamp = 0;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.Task;
 
-public interface Achievements {
+public interface EventsClient {
     void increment(@NonNull String id, @IntRange(from = 0) int steps);
 
     @NonNull

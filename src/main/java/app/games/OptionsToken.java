@@ -1,4 +1,0 @@
-package app.games;
-
-final class OptionsToken {
-}
