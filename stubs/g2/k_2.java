@@ -35,24 +35,98 @@ public final class k_2 implements Api.Client {
         this.sessionTracker = sessionTracker;
     }
 
-    @Override public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) { }
-    @Override public void disconnect() { }
-    @Override public void disconnect(String reason) { }
-    @Override public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) { }
-    @Override public void getRemoteService(IAccountAccessor accountAccessor, Set<Scope> scopes) { }
-    @Override public void onUserSignOut(BaseGmsClient.SignOutCallbacks callbacks) { callbacks.onSignOutComplete(); }
-    @Override public boolean isConnected() { return false; }
-    @Override public boolean isConnecting() { return false; }
-    @Override public boolean providesSignIn() { return false; }
-    @Override public boolean requiresAccount() { return false; }
-    @Override public boolean requiresGooglePlayServices() { return true; }
-    @Override public boolean requiresSignIn() { return true; }
-    @Override public int getMinApkVersion() { return 0; }
-    @Override public Intent getSignInIntent() { throw new UnsupportedOperationException("Not a sign-in API"); }
-    @Override public IBinder getServiceBrokerBinder() { return null; }
-    @Override public String getEndpointPackageName() { return "com.google.android.gms"; }
-    @Override public String getLastDisconnectMessage() { return null; }
-    @Override public Set<Scope> getScopesForConnectionlessNonSignIn() { return Collections.emptySet(); }
-    @Override public Feature[] getAvailableFeatures() { return new Feature[0]; }
-    @Override public Feature[] getRequiredFeatures() { return new Feature[0]; }
+    @Override
+    public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
+    }
+
+    @Override
+    public void disconnect() {
+    }
+
+    @Override
+    public void disconnect(String reason) {
+    }
+
+    @Override
+    public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
+    }
+
+    @Override
+    public void getRemoteService(IAccountAccessor accountAccessor, Set<Scope> scopes) {
+    }
+
+    @Override
+    public void onUserSignOut(BaseGmsClient.SignOutCallbacks callbacks) {
+        callbacks.onSignOutComplete();
+    }
+
+    @Override
+    public boolean isConnected() {
+        return false;
+    }
+
+    @Override
+    public boolean isConnecting() {
+        return false;
+    }
+
+    @Override
+    public boolean providesSignIn() {
+        return false;
+    }
+
+    @Override
+    public boolean requiresAccount() {
+        return false;
+    }
+
+    @Override
+    public boolean requiresGooglePlayServices() {
+        return true;
+    }
+
+    @Override
+    public boolean requiresSignIn() {
+        return true;
+    }
+
+    @Override
+    public int getMinApkVersion() {
+        return 0;
+    }
+
+    @Override
+    public Intent getSignInIntent() {
+        throw new UnsupportedOperationException("Not a sign-in API");
+    }
+
+    @Override
+    public IBinder getServiceBrokerBinder() {
+        return null;
+    }
+
+    @Override
+    public String getEndpointPackageName() {
+        return "com.google.android.gms";
+    }
+
+    @Override
+    public String getLastDisconnectMessage() {
+        return null;
+    }
+
+    @Override
+    public Set<Scope> getScopesForConnectionlessNonSignIn() {
+        return Collections.emptySet();
+    }
+
+    @Override
+    public Feature[] getAvailableFeatures() {
+        return new Feature[0];
+    }
+
+    @Override
+    public Feature[] getRequiredFeatures() {
+        return new Feature[0];
+    }
 }
