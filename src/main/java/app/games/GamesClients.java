@@ -40,7 +40,6 @@ public final class GamesClients {
     @zzal
     public static RealTimeClient getRealTimeClient(@NonNull Activity activity) {
         zzby.zzb();
-        // zzby.zza() is called twice here, once for each constructor argument.
         return new zzcv(zzbe.zza(zzby.zza()), zzay.zza(zzby.zza()));
     }
 

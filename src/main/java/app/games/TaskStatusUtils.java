@@ -213,8 +213,6 @@ public final class TaskStatusUtils {
             case 9004:
                 mappedCode = 26624;
                 break;
-            // The steps are not uniform, so no formula can replace this table: 9004 gives 26624,
-            // 9006 gives 26625 and 9200 gives 26650.
             case 9006:
                 mappedCode = 26625;
                 break;
