@@ -15,7 +15,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.http.bean.InitData
 
