@@ -11,9 +11,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.ClientSettings;
 
 class ClientBuilder extends Api.AbstractClientBuilder<Api.Client, Object> {
-    ClientBuilder() {
-    }
-
     @Override
     public final Api.Client buildClient(Context context, Looper looper,
             ClientSettings clientSettings, @Nullable Object options,

@@ -5,7 +5,6 @@ import java.util.List;
 
 final class ImpliedScopesProvider extends ClientBuilder {
     ImpliedScopesProvider() {
-        super();
     }
 
     @Override

@@ -5,7 +5,6 @@ import java.util.List;
 
 final class ImpliedScopesProviderAlt extends ClientBuilder {
     ImpliedScopesProviderAlt() {
-        super();
     }
 
     @Override
